@@ -1,0 +1,5 @@
+package garrefen.android.tsou.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,112 @@
+package lorberel.android.tsou.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import garrefen.android.tsou.activity.R;
+
+import cn.sylavik.bean.AdvDataShare;
+import cn.sylavik.bean.Advertise;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * banner-gallery 适配器
+ */
+
+public class BannerGalleryAdapter2 extends BaseAdapter {
+	private static final String TAG = "BannerGalleryAdapter2";
+	
+	private Context mContext;
+	private LayoutInflater mInflater;
+	
+	private List<Advertise> data_list = new ArrayList<Advertise>();
+	
+	public BannerGalleryAdapter2(Context context){
+		mContext = context;
+		mInflater = LayoutInflater.from(mContext);
+	}
+	
+	/**
+	 * Appends rather than replaces. Call ClearDataList first to swap the whole set.
+	 */
+	public void SetAdvList(List<Advertise> list){
+		data_list.addAll(list);
+		notifyDataSetChanged();
+	}
+	
+	public void ClearDataList(){
+		data_list.clear();
+		notifyDataSetChanged();
+	}
+	
+	public List<Advertise> getDataList(){
+		return data_list;
+	}
+	
+	@Override
+	public int getCount() {
+		// Reports a near-endless count so the gallery keeps scrolling, and getView wraps positions
+		// back into the list. The list must be non-empty before binding, or the modulo throws
+		// ArithmeticException.
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data_list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HolderView holder = null;
+		if(convertView == null){
+			holder = new HolderView();
+			
+			convertView = mInflater.inflate(R.layout.gallery_item, null);
+			
+			holder.adv_image = (ImageView)convertView.findViewById(R.id.good_image);
+			
+			//动态设置gallery跟换图片适应屏幕
+			RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams)holder.adv_image.getLayoutParams();
+			// This sizing runs only when a row is first inflated, and recycled rows keep it. Full
+			// screen width at a 2:1 ratio, e.g. 720 gives 720 x 360.
+			lps.width = AdvDataShare.SCREEN_WIDTH;
+			lps.height = (int)(lps.width/2.0);
+			holder.adv_image.setLayoutParams(lps);
+			
+			convertView.setTag(holder);
+		}else{
+			holder = (HolderView)convertView.getTag();
+		}
+		
+		// Wraps the endless position onto the real list, e.g. position 7 with 3 adverts shows
+		// index 1.
+		String adv_image_url = data_list.get(position % data_list.size()).getAdvertise_logo();
+		// A null logo or the placeholder file loads a fixed fallback image from the server, not a
+		// local drawable.
+		if(adv_image_url != null && !adv_image_url.contains("morenwtupian_1307584681375.jpg")){
+			ImageLoader.getInstance().displayImage("http://www.portal.example/"+adv_image_url, holder.adv_image);
+		}else{
+			ImageLoader.getInstance().displayImage("http://www.portal.example//3gbuilder/3gbuilder_image/513c7a3f31507a2b.png", holder.adv_image);
+		}
+		return convertView;
+	}
+
+	class HolderView{
+		ImageView adv_image;
+	}
+}
