@@ -19,7 +19,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.example.zszpw_9.widget.MyGridView;
+import com.jalvinor.imagescan.MyGridView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

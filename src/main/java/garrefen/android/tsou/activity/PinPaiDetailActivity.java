@@ -149,7 +149,7 @@ public class PinPaiDetailActivity extends Activity implements View.OnClickListen
 		webSettings.setSavePassword(false);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
-		webSettings.setAppCacheEnabled(false);
+		// webSettings.setAppCacheEnabled(false); no longer in the SDK: app cache is always off
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class QiyeNewsDetailActivity extends Activity implements
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);// zoom
 													// support，用于屏蔽加大加小按钮
-		webSettings.setAppCacheEnabled(false);// 关闭掉appcache
+		// webSettings.setAppCacheEnabled(false); no longer in the SDK: app cache is always off
 
 	}
 

@@ -195,10 +195,10 @@ public class SingleWebViewActivity extends Activity {
 		settings.setAllowFileAccessFromFileURLs(false);
 		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setBuiltInZoomControls(true);
-		settings.setAppCacheEnabled(false);
+		// settings.setAppCacheEnabled(false); no longer in the SDK: app cache is always off
 		// 插件设置
 		settings.setPluginState(WebSettings.PluginState.ON);
-		settings.setPluginsEnabled(true);
+		// settings.setPluginsEnabled(true); no longer in the SDK: plugins are gone
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			// 加载界面

@@ -1,0 +1,6 @@
+package com.king.photo.activity;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

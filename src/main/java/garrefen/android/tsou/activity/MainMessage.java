@@ -1,0 +1,6 @@
+package garrefen.android.tsou.activity;
+
+import android.app.Activity;
+
+public class MainMessage extends Activity {
+}

@@ -1,0 +1,132 @@
+package garrefen.android.tsou.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.StubServer;
+
+/**
+ * Drives the app under Robolectric the way a person would: starts the backend stand-in (or uses one
+ * already listening on port 80), launches the launcher activity, follows the activities it starts,
+ * and reads what the screen shows.
+ */
+public final class AppHarness {
+
+	static StubServer server;
+
+	private AppHarness() {
+	}
+
+	/** Uses a stand-in already on port 80, else starts one with the given data file. */
+	public static StubServer stub(String dataFile) {
+		if (server == null && !listening()) {
+			try {
+				server = StubServer.start(new File(dataFile).getAbsolutePath(), 80);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return server;
+	}
+
+	static boolean listening() {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.0.1", 80), 300);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper while background work (tasks, Volley, images) finishes. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void settle() {
+		settle(1500);
+	}
+
+	/** Lets fake time pass on the main looper (animations, delayed posts). */
+	public static void wait(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		try {
+			Class<T> c = (Class<T>) Class.forName(next.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(c, next).setup();
+			settle();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The app's start: WelcomeActivity, its animation, then the screen it leads to. */
+	public static Activity launch() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		wait(Duration.ofSeconds(4));
+		return follow(welcome);
+	}
+
+	/** Texts of the visible views below v, in screen order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+}

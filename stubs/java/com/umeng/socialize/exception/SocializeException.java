@@ -1,0 +1,9 @@
+// Stand-in for the social sign-in SDK (not on any registry; sign-in is not rebuilt): written from this app's callers only.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+
+	public SocializeException(String message) {
+		super(message);
+	}
+}
