@@ -32,7 +32,7 @@ public class StubServer {
 		Home.register(routes, data);
 		Misc.register(routes, data);
 		// Later route groups register here, one line each: Xxx.register(routes, data);
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.addr", "127.0.0.1")), port), 0);
 		server.createContext("/", this::serve);
 	}
 

@@ -2,7 +2,6 @@ package com.example.zszpw_9.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -21,9 +20,9 @@ public class BannerGallery extends Gallery {
 			if (!autoScroll) {
 				return;
 			}
-			if (getCount() > 0) {
-				// 与按方向键右相同,带滑动动画地移到下一项
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			int next = getSelectedItemPosition() + 1;
+			if (next < getCount()) {
+				setSelection(next);
 			}
 			postDelayed(this, SCROLL_DELAY);
 		}

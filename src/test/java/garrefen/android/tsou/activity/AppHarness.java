@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,9 +46,17 @@ public final class AppHarness {
 		return server;
 	}
 
+	/** Stops the stand-in this JVM started, if any (the next stub() starts it with the data on disk). */
+	public static void stopStub() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
 	static boolean listening() {
 		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress("127.0.0.1", 80), 300);
+			s.connect(new InetSocketAddress(System.getProperty("stub.addr", "127.0.0.1"), 80), 300);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -99,6 +108,23 @@ public final class AppHarness {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		wait(Duration.ofSeconds(4));
 		return follow(welcome);
+	}
+
+	/** The first run's guide: swipe to the last page and tap it, as a person would. */
+	public static MainFrameActivity throughGuide(GuideActivity guide) {
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.menu_content);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		settle(300);
+		View page = pager.getChildAt(pager.getChildCount() - 1);
+		page.findViewById(R.id.guide_image).performClick();
+		settle(300);
+		return follow(guide);
+	}
+
+	/** From the start to the main frame, through the guide on a first run. */
+	public static MainFrameActivity main() {
+		Activity first = launch();
+		return first instanceof GuideActivity ? throughGuide((GuideActivity) first) : (MainFrameActivity) first;
 	}
 
 	/** Texts of the visible views below v, in screen order. */
