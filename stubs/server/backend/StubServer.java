@@ -32,6 +32,12 @@ public class StubServer {
 		Home.register(routes, data);
 		Misc.register(routes, data);
 		// Later route groups register here, one line each: Xxx.register(routes, data);
+		Social.register(routes, data);
+		Shop.register(routes, data);
+		Account.register(routes, data);
+		Portal.register(routes, data);
+		Qiye.register(routes, data);
+		Goods.register(routes, data);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.addr", "127.0.0.1")), port), 0);
 		server.createContext("/", this::serve);
 	}

@@ -291,8 +291,18 @@ public class CategoryFormActivity extends Activity implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The list and the banner share this handler. List positions count the header rows, so
-		// they are shifted back, and a click on the header itself is ignored.
+		// The list and the banner share this handler. A banner position maps to an advert by
+		// modulo: advertiseTypeId 0 opens advertiseUrl as a web page, otherwise it is a good id.
+		if(parent == gallery){
+			CategoryAdvertiseInfo adv = top_content_list.get(position % top_content_list.size());
+			Intent adv_intent = new Intent(this, adv.getAdvertiseTypeId() == 0 ? SingleWebViewActivity.class : ProductDetail2Activity.class);
+			adv_intent.putExtra("web_title", "广告").putExtra("web_url", adv.getAdvertiseUrl()).putExtra("good_type", 0);
+			if(adv.getAdvertiseTypeId() != 0) adv_intent.putExtra("good_id", Integer.parseInt(adv.getAdvertiseUrl()));
+			startActivity(adv_intent);
+			return;
+		}
+		// List positions count the header rows, so they are shifted back, and a click on the
+		// header itself is ignored.
 		if(parent == listview01){
 			// 列表有广告头部时需减去头部数量
 			position -= listview01.getHeaderViewsCount();

@@ -386,6 +386,9 @@ public class LoadOrRegister extends ActivityGroup implements View.OnFocusChangeL
 					login_perm = login_obj.getString("userperm");
 					AdvDataShare.userId = login_userId;
 					AdvDataShare.userperm = login_perm;
+					if (login_perm.equals("1")) {
+						AdvDataShare.qiye_id = login_obj.getString("qiye_id"); // the merchant menu's "企业介绍" reads it
+					}
 					AdvDataShare.dengji = login_obj.getString("jb_id");
 					Log.d(TAG,"AdvDataShare.userId="+AdvDataShare.userId);
 					Log.d(TAG,"AdvDataShare.userperm="+AdvDataShare.userperm);

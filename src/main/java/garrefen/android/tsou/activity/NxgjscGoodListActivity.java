@@ -475,8 +475,16 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Grid and banner both register this listener; either way arg2 is looked up in the goods
-		// adapter's list.
+		// Grid and banner both register this listener. A banner position maps to an advert by
+		// modulo: advertiseTypeId 0 opens advertiseUrl as a web page, otherwise it is a good id.
+		if(arg0 == gallery){
+			CategoryAdvertiseInfo adv = top_content_list.get(arg2 % top_content_list.size());
+			Intent adv_intent = new Intent(this, adv.getAdvertiseTypeId() == 0 ? SingleWebViewActivity.class : ProductDetail2Activity.class);
+			adv_intent.putExtra("web_title", "广告").putExtra("web_url", adv.getAdvertiseUrl()).putExtra("good_type", 0);
+			if(adv.getAdvertiseTypeId() != 0) adv_intent.putExtra("good_id", Integer.parseInt(adv.getAdvertiseUrl()));
+			startActivity(adv_intent);
+			return;
+		}
 		Intent intent = new Intent(this, ProductDetail2Activity.class);
 		intent.putExtra("good_id", ((GoodInfo) adapter.GetDataList().get(arg2)).getGoodId());
 		intent.putExtra("good_type", 0);

@@ -328,7 +328,7 @@ public class NxgjscSearchGoodListActivity extends Activity implements
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	if(search_type==0){
-		Intent intent = new Intent(this,MainMessage.class);
+		Intent intent = new Intent(this,SingleContentDetailActivity.class);
 		// arg2 indexes the adapter's own data list, so it must stay in step with the rows shown.
 		intent.putExtra("content_id", adapter2.getDataList().get(arg2).getContent_id());
 		intent.putExtra("program_title","内容详情" );

@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
-import com.king.photo.activity.MainActivity;
 
 import lorberel.android.tsou.adapter.BannerGalleryAdapter4;
 import lorberel.android.tsou.adapter.GjpgscGongQiuListAdapter;
@@ -417,11 +416,12 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
     				this.startActivity(login_intent);
     			}
 				else {
-					Intent fabu_intent = new Intent(this, MainActivity.class);
-					// The publish screen receives its program through AdvDataShare statics, set
-					// before it starts, not through intent extras.
+					Intent fabu_intent = new Intent(this, ZiXunFaBuAActivity.class);
+					// The publish screen reads its program from these extras.
 					AdvDataShare.fabu_type = program_title;
 					AdvDataShare.program_id = program_id;
+					fabu_intent.putExtra("fabu_type", program_title);
+					fabu_intent.putExtra("program_id", program_id);
 					this.startActivity(fabu_intent);
 				}
 				break;
@@ -446,7 +446,7 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
 		//点击内容列表
 		if (parent.getId() == R.id.contact_listview) {
 			Intent detail_intent = new Intent();
-			detail_intent.setClass(this,MainMessage.class);
+			detail_intent.setClass(this,SingleContentDetailActivity.class);
 			// List positions include header views, so the header count is subtracted. With the
 			// banner present, position 1 is data row 0.
 			detail_intent.putExtra("content_id",adapter.getDataList().get(position-contact_listview.getHeaderViewsCount()).getContent_id());

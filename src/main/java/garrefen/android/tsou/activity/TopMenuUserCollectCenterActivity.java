@@ -662,16 +662,17 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 
 			if(((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id()==68587||((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id()==68158)
 			{
-				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, GongQiuDetailActivity.class);
+				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, SingleContentDetailActivity.class);
 
 				intent.putExtra("content_id", ((Content) adapter2.GetDataList().get(position)).getContent_id());
 				intent.putExtra("program_id", ((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id());
+				intent.putExtra("program_title", "内容详情");
 
 				startActivity(intent);
 
 			}else{
 
-				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, MainMessage.class);
+				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, SingleContentDetailActivity.class);
 				intent.putExtra("content_id", ((Content) adapter2.GetDataList().get(position)).getContent_id());
 				intent.putExtra("program_title", "内容详情");
 

@@ -88,9 +88,10 @@ public class CollectZiXunListAdapter extends BaseAdapter implements
 
 	// 清空 List<Content> 资讯列表
 	public void ClearDataList() {
-		// item_is_checked is left as is; its entries are set back to false on the next
-		// SetDataList.
+		// item_is_checked is emptied too: a shorter next list would otherwise keep stale
+		// entries past its end, which the delete loops read.
 		data_list.clear();
+		item_is_checked.clear();
 		notifyDataSetChanged();
 	}
 

@@ -102,6 +102,7 @@ public class TuanGouListAdapter extends BaseAdapter implements OnClickListener{
 	public void ClearDataList()
 	{
 		good_list.clear();
+		item_is_checked.clear();
 		this.notifyDataSetChanged();
 	}
 	

@@ -6,13 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +29,12 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import backend.StubServer;
+import cn.sylavik.bean.AdvDataShare;
 
 /**
  * Drives the app under Robolectric the way a person would: starts the backend stand-in (or uses one
@@ -30,12 +44,14 @@ import backend.StubServer;
 public final class AppHarness {
 
 	static StubServer server;
+	static String dataFile;
 
 	private AppHarness() {
 	}
 
 	/** Uses a stand-in already on port 80, else starts one with the given data file. */
 	public static StubServer stub(String dataFile) {
+		AppHarness.dataFile = dataFile;
 		if (server == null && !listening()) {
 			try {
 				server = StubServer.start(new File(dataFile).getAbsolutePath(), 80);
@@ -52,6 +68,25 @@ public final class AppHarness {
 			server.stop();
 			server = null;
 		}
+	}
+
+	/** Puts the data file's rows of each key back into the stand-in (none there: an empty list), undoing earlier tests' changes. */
+	public static void reseed(StubServer server, String... keys) throws IOException {
+		try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+			JsonObject file = JsonParser.parseReader(r).getAsJsonObject();
+			synchronized (server.data) {
+				for (String key : keys) {
+					server.data.root.add(key, file.has(key) ? file.get(key) : new JsonArray());
+				}
+			}
+		}
+	}
+
+	/** The state LoadOrRegister's login sets (tests not about logging in). */
+	public static void logIn(String userId, String perm, String name) {
+		AdvDataShare.userId = userId;
+		AdvDataShare.userperm = perm;
+		AdvDataShare.userName = name;
 	}
 
 	static boolean listening() {
@@ -101,6 +136,26 @@ public final class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Taps a row of the list as a person would. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle(300);
+	}
+
+	/** Scrolls to the list's end and drags upwards on the screen's pull-to-refresh layout, as a person would. */
+	public static void pullUp(Activity a, ListView lv) {
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		settle(200);
+		View ptrl = a.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+		for (int y = 650; y >= 300; y -= 50) {
+			ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300, 0));
+		settle(2000);
 	}
 
 	/** The app's start: WelcomeActivity, its animation, then the screen it leads to. */

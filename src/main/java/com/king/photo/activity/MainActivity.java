@@ -1,6 +1,0 @@
-package com.king.photo.activity;
-
-import android.app.Activity;
-
-public class MainActivity extends Activity {
-}

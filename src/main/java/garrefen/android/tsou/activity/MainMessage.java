@@ -1,6 +1,0 @@
-package garrefen.android.tsou.activity;
-
-import android.app.Activity;
-
-public class MainMessage extends Activity {
-}
