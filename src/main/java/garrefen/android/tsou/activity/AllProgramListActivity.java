@@ -176,7 +176,7 @@ public class AllProgramListActivity extends Activity implements View.OnClickList
 				intent.setClass(AllProgramListActivity.this, SingleZiXunListActivity.class);
 				intent.putExtra("program_id", data_list.get(position).getProgram_id());
 				intent.putExtra("program_title", data_list.get(position).getProgram_title());
-				intent.putExtra("content_display_type", data_list.get(position).getProgram_title());
+				intent.putExtra("content_display_type", data_list.get(position).getContent_display_type());
 				intent.putExtra("need_search", 0); // 无搜索
 				intent.putExtra("need_top", 1); // 有顶部
 				intent.putExtra("need_fabu", 0); // 无需显示发布
@@ -194,7 +194,7 @@ public class AllProgramListActivity extends Activity implements View.OnClickList
 				intent.setClass(AllProgramListActivity.this, SingleZiXunListActivity.class);
 				intent.putExtra("program_id", data_list.get(position).getProgram_id());
 				intent.putExtra("program_title", data_list.get(position).getProgram_title());
-				intent.putExtra("content_display_type", data_list.get(position).getProgram_title());
+				intent.putExtra("content_display_type", data_list.get(position).getContent_display_type());
 				intent.putExtra("need_search", 0); // 无搜索
 				intent.putExtra("need_top", 1); // 有顶部
 				intent.putExtra("need_fabu", 1); // 有发布

@@ -115,6 +115,24 @@ public class PortalTest {
 	}
 
 	@Test
+	public void communityGridOpensContentListsWithTheirDisplayType() throws Exception {
+		// 社区's "more": 社区动态 (shequ) and 邻里互助 (made zixun here) send their display type, 1
+		try {
+			synchronized (server.data) {
+				server.data.filter("programs", "program_id", "66032").get(0).getAsJsonObject().addProperty("program_short_title", "zixun");
+			}
+			AllProgramListActivity all = AppHarness.follow(click(homeView(R.id.more_image, 2)));
+			AdapterView<?> grid = (AdapterView<?>) all.findViewById(R.id.content_gridview);
+			for (int row = 0; row < 2; row++) {
+				AppHarness.tapRow(grid, row);
+				assertEquals(1, shadowOf(all).getNextStartedActivity().getIntExtra("content_display_type", 0));
+			}
+		} finally {
+			AppHarness.reseed(server, "programs");
+		}
+	}
+
+	@Test
 	public void programMenusLeadToTabsAndThePublishButton() {
 		// 新闻资讯's "more": one tab per child program, no publish button
 		TopMenuZiXunViewListActivity tabs = AppHarness.follow(click(homeView(R.id.more_image, 0)));
