@@ -210,10 +210,10 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
         	adapter.ClearList();
         }
         else if (conteng_display_type == 2) {
-        	adapter3.ClearList();
+        	adapter.ClearList();
         }
         else if (conteng_display_type == 3) {
-        	adapter4.ClearList();
+        	adapter.ClearList();
         }
         
         // The list request starts here, after the ads are parsed. This way the header is already

@@ -133,6 +133,22 @@ public class PortalTest {
 	}
 
 	@Test
+	public void programsOfDisplayTypesTwoAndThreeLoadTheirList() throws Exception {
+		// 招聘信息 (66021) as display type 2, then 3: the same rows as type 1
+		try {
+			for (int type = 2; type <= 3; type++) {
+				synchronized (server.data) {
+					server.data.filter("programs", "program_id", "66021").get(0).getAsJsonObject().addProperty("content_display_type", type);
+				}
+				SingleZiXunListActivity list = AppHarness.follow(click(homeView(R.id.program_image1, 1)));
+				assertEquals(Arrays.asList("宝鸡通上线啦", "本地商城开业优惠"), titles(list));
+			}
+		} finally {
+			AppHarness.reseed(server, "programs");
+		}
+	}
+
+	@Test
 	public void programMenusLeadToTabsAndThePublishButton() {
 		// 新闻资讯's "more": one tab per child program, no publish button
 		TopMenuZiXunViewListActivity tabs = AppHarness.follow(click(homeView(R.id.more_image, 0)));
