@@ -1,6 +1,7 @@
 package garrefen.android.tsou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import backend.StubServer;
 import cn.sylavik.bean.AdvDataShare;
@@ -100,6 +103,37 @@ public class CollectTest {
 		yes();
 		assertEquals("删除失败,请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("太白山茶", "擀面皮"), firstTexts(rows));
+	}
+
+	@Test
+	public void pullingUpAddsTheSecondPageOfCollections() throws Exception {
+		// twelve collected posts and twelve goods: ten rows, then two more after a pull-up
+		try {
+			synchronized (server.data) {
+				for (int i = 0; i < 10; i++) {
+					for (String field : new String[] { "content_id", "good_id" }) {
+						JsonObject c = new JsonObject();
+						c.addProperty("user_id", 1);
+						c.addProperty(field, field.equals("good_id") ? 2 : 4);
+						c.addProperty("createDate", "2015-03-05 10:0" + i + ":00");
+						server.data.list("collects").add(c);
+					}
+				}
+			}
+			TopMenuUserCollectCenterActivity collect = collectTab();
+			ListView rows = (ListView) collect.findViewById(R.id.contact_listview);
+			AppHarness.pullUp(collect, rows);
+			assertEquals(12, firstTexts(rows).size());
+			assertFalse(AppHarness.texts(collect).contains("暂未收藏任何资讯"));
+			// goods from a fresh start (a short last page leaves pull-up off on the other tab too)
+			collect = collectTab();
+			rows = (ListView) collect.findViewById(R.id.contact_listview);
+			click(collect.findViewById(R.id.collect_good_button));
+			AppHarness.pullUp(collect, rows);
+			assertEquals(12, firstTexts(rows).size());
+		} finally {
+			AppHarness.reseed(server, "collects");
+		}
 	}
 
 	@Test
