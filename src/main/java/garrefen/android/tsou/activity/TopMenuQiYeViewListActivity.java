@@ -156,8 +156,8 @@ public class TopMenuQiYeViewListActivity extends ActivityGroup implements View.O
 			
 			for (int i = 0; i < data_list.size(); i++) { 
 				Intent intent = new Intent() ; 
-				// Only entries whose program_desc is "content" get a page. Every entry still gets
-				// a tab below. program_desc must be non-null or equals() throws.
+				// Only entries whose program_desc is "content" get a page; any other entry is
+				// dropped, so it gets no tab below. program_desc must be non-null or equals() throws.
 				if(data_list.get(i).getProgram_desc().equals("content")){
 					intent.setClass(this, BjtQiYeListActivity.class) ; 
 					intent.putExtra("program_id", data_list.get(i).getProgram_id()) ; 
@@ -170,6 +170,8 @@ public class TopMenuQiYeViewListActivity extends ActivityGroup implements View.O
 					// LocalActivityManager.
 					View local_view = lam.startActivity("activity_"+i, intent).getDecorView(); 
 					pagerviews.add(local_view); 
+				}else{
+					data_list.remove(i--);
 				}
 			} 
 			// 设置选项   

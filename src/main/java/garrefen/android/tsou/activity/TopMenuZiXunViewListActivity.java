@@ -139,9 +139,9 @@ public class TopMenuZiXunViewListActivity extends ActivityGroup implements
 		progress_bar_layout.setVisibility(View.GONE);
 		no_data_layout.setVisibility(View.GONE);
 
-		// Only entries whose short title is zixun, bianmin or shequ get a page; for any other
-		// value no Intent is started. Each child is started under the id activity_ plus its index,
-		// so ids stay unique within this manager.
+		// Only entries whose short title is zixun, bianmin or shequ get a page; any other entry is
+		// dropped from data_list, so tabs and the publish button follow the pages. Each child is
+		// started under the id activity_ plus its index, so ids stay unique within this manager.
 		for (int i = 0; i < data_list.size(); i++) {
 			Intent intent = new Intent();
 			// zixun小栏目
@@ -185,6 +185,8 @@ public class TopMenuZiXunViewListActivity extends ActivityGroup implements
 				View local_view = lam.startActivity("activity_" + i, intent)
 						.getDecorView();
 				pagerviews.add(local_view);
+			} else {
+				data_list.remove(i--);
 			}
 		}
 

@@ -135,6 +135,24 @@ public class PortalTest {
 	}
 
 	@Test
+	public void menuChildWithoutAPageGetsNoTabAndPublishingTakesTheShownProgram() throws Exception {
+		// 供求信息 (69228) with its first child, 供应信息, of a kind that gets no page
+		try {
+			synchronized (server.data) {
+				server.data.filter("programs", "program_id", "692281").get(0).getAsJsonObject().addProperty("program_short_title", "question");
+			}
+			Intent intent = new Intent().putExtra("program_id", 69228).putExtra("program_title", "供求信息");
+			TopMenuZiXunViewListActivity tabs = Robolectric.buildActivity(TopMenuZiXunViewListActivity.class, intent).setup().get();
+			AppHarness.settle();
+			assertEquals(Arrays.asList("求购信息"), childTexts((ViewGroup) tabs.findViewById(R.id.radio_group)));
+			click(tabs.findViewById(R.id.cart_image));
+			assertEquals(692282, shadowOf(tabs).getNextStartedActivity().getIntExtra("program_id", 0));
+		} finally {
+			AppHarness.reseed(server, "programs");
+		}
+	}
+
+	@Test
 	public void convenienceToolsOpenTheirPages() {
 		// 便民服务's "more": 快递 is a page, 出行 a menu one level down
 		AllBianMinProgamListActivity tools = AppHarness.follow(click(homeView(R.id.more_image, 3)));

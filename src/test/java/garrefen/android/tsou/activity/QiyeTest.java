@@ -99,6 +99,25 @@ public class QiyeTest {
 		assertFalse(((RadioButton) tabs.getChildAt(1)).isChecked());
 	}
 
+	/** A child program without a company page (its program_desc is not "content") gets no tab either. */
+	@Test
+	public void companyMenuChildWithoutAPageGetsNoTab() {
+		JsonObject canyin = data.filter("programs", "program_id", "66061").get(0).getAsJsonObject();
+		try {
+			synchronized (data) {
+				canyin.addProperty("program_desc", "menu");
+			}
+			TopMenuQiYeViewListActivity top = openHomeBlock(66006, R.id.more_image);
+			RadioGroup tabs = (RadioGroup) top.findViewById(R.id.radio_group);
+			assertEquals(1, tabs.getChildCount());
+			assertEquals("商务服务", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		} finally {
+			synchronized (data) {
+				canyin.addProperty("program_desc", "content");
+			}
+		}
+	}
+
 	/**
 	 * The cart button asks a logged-out person to log in; a company row's route button shows the
 	 * route screen, its call button dials the company, and a company without goods shows the empty
