@@ -147,7 +147,7 @@ public class SingleContentDetailActivity extends Activity {
 			        }
 					if (url.startsWith("tel:")) {
 						String local_number = url.substring(
-								url.indexOf(":") + 1, url.length() - 1);
+								url.indexOf(":") + 1, url.length());
 						Log.e(TAG, "local_number=" + local_number);
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:" + local_number));

@@ -66,6 +66,17 @@ public class PortalTest {
 	}
 
 	@Test
+	public void telLinkOfAnArticleDialsTheWholeNumber() {
+		// content 1's page, as its list row opens it; a tap on its tel: link
+		Intent intent = new Intent().putExtra("content_id", 1).putExtra("program_title", "内容详情");
+		SingleContentDetailActivity detail = Robolectric.buildActivity(SingleContentDetailActivity.class, intent).setup().get();
+		AppHarness.settle();
+		WebView web = webView(detail.getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:09170000001");
+		assertEquals("tel:09170000001", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void rowTapsSkipTheBannerAndAnEmptyProgramSaysSo() {
 		// 新闻资讯 block: 本地新闻 (66011) has no banner, 通知公告 (66012) has no contents
 		SingleZiXunListActivity list = AppHarness.follow(click(homeView(R.id.program_image1, 0)));
