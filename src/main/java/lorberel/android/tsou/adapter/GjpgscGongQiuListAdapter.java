@@ -1,6 +1,7 @@
 package lorberel.android.tsou.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class GjpgscGongQiuListAdapter extends BaseAdapter{
 		}else{
 			holder.news_image.setImageResource(R.drawable.default_image);
 		}
-		if(((String)holder.news_image.getTag()).equals(content_list.get(position).getContent_logo())){
+		if(TextUtils.equals((String)holder.news_image.getTag(), content_list.get(position).getContent_logo())){
 			// A null or empty logo keeps the program-id placeholder. Any other value is treated as
 			// a path under the portal host.
 			if(content_list.get(position).getContent_logo()== null || content_list.get(position).getContent_logo().equals("")){

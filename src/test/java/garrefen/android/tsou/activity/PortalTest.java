@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.InputStream;
@@ -74,6 +75,22 @@ public class PortalTest {
 		WebView web = webView(detail.getWindow().getDecorView());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:09170000001");
 		assertEquals("tel:09170000001", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void contentWithoutLogoKeepsThePlaceholder() throws Exception {
+		// 招聘信息 (66021): content 2 answered without content_logo
+		try {
+			synchronized (server.data) {
+				server.data.filter("contents", "content_id", "2").get(0).getAsJsonObject().remove("content_logo");
+			}
+			SingleZiXunListActivity list = AppHarness.follow(click(homeView(R.id.program_image1, 1)));
+			ListView rows = (ListView) list.findViewById(R.id.contact_listview);
+			ImageView logo = (ImageView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.news_image);
+			assertEquals(R.drawable.default_image, shadowOf(logo.getDrawable()).getCreatedFromResId());
+		} finally {
+			AppHarness.reseed(server, "contents");
+		}
 	}
 
 	@Test
