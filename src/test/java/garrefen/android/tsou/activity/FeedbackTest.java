@@ -95,17 +95,19 @@ public class FeedbackTest {
 
 	// ---- helpers
 
-	/** Home, 便民服务's "more", then the 留言板 row. */
+	/** Home, 便民服务's "more", its 出行 row, then the 留言板 row. */
 	private static OnLineLiuyanActivity liuyanBoard() {
 		MainFrameActivity frame = AppHarness.main();
 		AppHarness.settle();
 		Activity home = frame.getLocalActivityManager().getActivity("MainHomeActivity");
 		CollectTest.click(tagged(home.getWindow().getDecorView(), R.id.more_image, 3));
 		AllBianMinProgamListActivity tools = CommentTest.open(home);
-		ListView rows = (ListView) tools.findViewById(R.id.content_gridview);
-		assertTrue(AppHarness.texts(rows.getAdapter().getView(2, null, rows)).contains("留言板"));
-		AppHarness.tapRow(rows, 2);
-		return AppHarness.follow(tools);
+		AppHarness.tapRow((ListView) tools.findViewById(R.id.content_gridview), 1);
+		AllBianMinProgamListActivity chuxing = AppHarness.follow(tools);
+		ListView rows = (ListView) chuxing.findViewById(R.id.content_gridview);
+		assertTrue(AppHarness.texts(rows.getAdapter().getView(0, null, rows)).contains("留言板"));
+		AppHarness.tapRow(rows, 0);
+		return AppHarness.follow(chuxing);
 	}
 
 	private static View tagged(View v, int id, int tag) {

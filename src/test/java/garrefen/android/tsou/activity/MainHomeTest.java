@@ -2,6 +2,7 @@ package garrefen.android.tsou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,22 @@ public class MainHomeTest {
 			}
 		}
 		assertEquals(top, blocks.getChildCount());
+	}
+
+	@Test
+	public void everyHomeImageOpensItsScreen() {
+		LinearLayout blocks = (LinearLayout) home().findViewById(R.id.index_content_layout);
+		int[] images = {R.id.program_image1, R.id.program_image2, R.id.program_image3, R.id.program_image4};
+		for (int i = 0; i < blocks.getChildCount(); i++) {
+			for (int j = 0; j < images.length; j++) {
+				View image = blocks.getChildAt(i).findViewById(images[j]);
+				if (image.getVisibility() == View.VISIBLE) {
+					image.performClick();
+					Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					assertNotNull("block " + i + " image " + j, next.getComponent());
+				}
+			}
+		}
 	}
 
 	private static boolean updateOffered() {

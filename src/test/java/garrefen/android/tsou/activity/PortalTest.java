@@ -188,7 +188,7 @@ public class PortalTest {
 		assertEquals(Arrays.asList("快递", "出行"), rowTexts(toolRows).subList(0, 2));
 		AppHarness.tapRow(toolRows, 1);
 		AllBianMinProgamListActivity chuxing = AppHarness.follow(tools);
-		assertEquals(Arrays.asList("公交", "出行提示", "更多服务"),
+		assertEquals(Arrays.asList("留言板", "公交", "出行提示", "更多服务"),
 				rowTexts((AdapterView<?>) chuxing.findViewById(R.id.content_gridview)));
 		AppHarness.tapRow(toolRows, 0);
 		assertEquals("http://wap.kuaidi100.com", webUrl(AppHarness.follow(tools)));
