@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.InputStream;
@@ -63,6 +64,33 @@ public class PortalTest {
 		assertEquals("http://www.city-portal.example/getContentById?content_id=1&door_id=4690", url);
 		String page = fetch(url);
 		assertTrue(page.contains("宝鸡通上线啦") && page.contains("tel:09170000001"));
+	}
+
+	@Test
+	public void telLinkOfAnArticleDialsTheWholeNumber() {
+		// content 1's page, as its list row opens it; a tap on its tel: link
+		Intent intent = new Intent().putExtra("content_id", 1).putExtra("program_title", "内容详情");
+		SingleContentDetailActivity detail = Robolectric.buildActivity(SingleContentDetailActivity.class, intent).setup().get();
+		AppHarness.settle();
+		WebView web = webView(detail.getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:09170000001");
+		assertEquals("tel:09170000001", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void contentWithoutLogoKeepsThePlaceholder() throws Exception {
+		// 招聘信息 (66021): content 2 answered without content_logo
+		try {
+			synchronized (server.data) {
+				server.data.filter("contents", "content_id", "2").get(0).getAsJsonObject().remove("content_logo");
+			}
+			SingleZiXunListActivity list = AppHarness.follow(click(homeView(R.id.program_image1, 1)));
+			ListView rows = (ListView) list.findViewById(R.id.contact_listview);
+			ImageView logo = (ImageView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.news_image);
+			assertEquals(R.drawable.default_image, shadowOf(logo.getDrawable()).getCreatedFromResId());
+		} finally {
+			AppHarness.reseed(server, "contents");
+		}
 	}
 
 	@Test
@@ -169,6 +197,24 @@ public class PortalTest {
 	}
 
 	@Test
+	public void menuChildWithoutAPageGetsNoTabAndPublishingTakesTheShownProgram() throws Exception {
+		// 供求信息 (69228) with its first child, 供应信息, of a kind that gets no page
+		try {
+			synchronized (server.data) {
+				server.data.filter("programs", "program_id", "692281").get(0).getAsJsonObject().addProperty("program_short_title", "question");
+			}
+			Intent intent = new Intent().putExtra("program_id", 69228).putExtra("program_title", "供求信息");
+			TopMenuZiXunViewListActivity tabs = Robolectric.buildActivity(TopMenuZiXunViewListActivity.class, intent).setup().get();
+			AppHarness.settle();
+			assertEquals(Arrays.asList("求购信息"), childTexts((ViewGroup) tabs.findViewById(R.id.radio_group)));
+			click(tabs.findViewById(R.id.cart_image));
+			assertEquals(692282, shadowOf(tabs).getNextStartedActivity().getIntExtra("program_id", 0));
+		} finally {
+			AppHarness.reseed(server, "programs");
+		}
+	}
+
+	@Test
 	public void convenienceToolsOpenTheirPages() {
 		// 便民服务's "more": 快递 is a page, 出行 a menu one level down
 		AllBianMinProgamListActivity tools = AppHarness.follow(click(homeView(R.id.more_image, 3)));
@@ -176,7 +222,7 @@ public class PortalTest {
 		assertEquals(Arrays.asList("快递", "出行"), rowTexts(toolRows).subList(0, 2));
 		AppHarness.tapRow(toolRows, 1);
 		AllBianMinProgamListActivity chuxing = AppHarness.follow(tools);
-		assertEquals(Arrays.asList("公交", "出行提示", "更多服务"),
+		assertEquals(Arrays.asList("留言板", "公交", "出行提示", "更多服务"),
 				rowTexts((AdapterView<?>) chuxing.findViewById(R.id.content_gridview)));
 		AppHarness.tapRow(toolRows, 0);
 		assertEquals("http://wap.kuaidi100.com", webUrl(AppHarness.follow(tools)));
