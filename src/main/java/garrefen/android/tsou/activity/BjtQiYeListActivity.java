@@ -336,10 +336,7 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View item_view, int position, long id) {
 		Intent qiye_good_intent = new Intent(BjtQiYeListActivity.this,BjtQiyeGoodListActivity.class);
-		// Clamps position to the last index of data_list. For example, position 15 with 10 entries
-		// gives index 9.
-		int i = position > data_list.size() - 1 ? data_list.size() - 1 : position;
-		qiye_good_intent.putExtra("qiye_id",data_list.get(i).getQiyeId());
+		qiye_good_intent.putExtra("qiye_id",adapter.GetDataList().get(position).getQiyeId());
 		startActivity(qiye_good_intent);
 	}
 

@@ -185,6 +185,25 @@ public class QiyeTest {
 		assertFalse(((PullableListView) lv).canPullUp());
 	}
 
+	/** After a pull-up loads page 2, a row of page 1 still opens its own company. */
+	@Test
+	public void companyRowAfterPullUpOpensItsCompany() {
+		synchronized (data) {
+			for (int i = 101; i <= 112; i++) {
+				JsonObject q = new JsonObject();
+				q.addProperty("qiyeId", i);
+				q.addProperty("qiyeProgramId", 66062);
+				q.addProperty("qiyeName", "商务公司" + i);
+				data.list("qiye").add(q);
+			}
+		}
+		BjtQiYeListActivity list = companyList(66062);
+		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
+		AppHarness.pullUp(list, lv);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals(112, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
+	}
+
 	/**
 	 * A merchant logs in on the user tab; "企业介绍" opens the company page: one tab per module in order, the basic-info
 	 * page, the news list leading to a news item, and the goods leading to a good.
@@ -275,6 +294,15 @@ public class QiyeTest {
 	private static Intent filters(String name, int hangye, int xingzhi, int province, int city, int quyu) {
 		return new Intent().putExtra("search_word", name).putExtra("hangye_id", hangye).putExtra("xingzhi_id", xingzhi)
 				.putExtra("province_id", province).putExtra("city_id", city).putExtra("quyu_id", quyu);
+	}
+
+	/** The company list of a program, built with the Intent the home blocks send. */
+	private BjtQiYeListActivity companyList(int programId) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), BjtQiYeListActivity.class).putExtra("program_id", programId)
+				.putExtra("program_title", "企业").putExtra("need_top", 1);
+		BjtQiYeListActivity list = Robolectric.buildActivity(BjtQiYeListActivity.class, i).setup().get();
+		AppHarness.settle(2000);
+		return list;
 	}
 
 	private QiyeDetailViewPagerActivity companyPage(int qiyeId) {
