@@ -149,6 +149,9 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 		adv_data_list.addAll((List<ProgramAdvertiseInfo>) gson.fromJson(adv_date_str, listtype));
 		Log.e(TAG, "***adv_data_list.size="+adv_data_list.size());
 		if (adv_data_list.size() > 0) {
+			if (contact_listview.getHeaderViewsCount() == 0) {
+				contact_listview.addHeaderView(view);
+			}
 			initGalleryPoint();
 			adapter2.SetAdvList(adv_data_list);
 			
@@ -335,8 +338,14 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View item_view, int position, long id) {
+		if(parent == gallery){
+			Intent adv_intent = new Intent(BjtQiYeListActivity.this,SingleWebViewActivity.class);
+			adv_intent.putExtra("web_title", "广告").putExtra("web_url", adv_data_list.get(position%adv_data_list.size()).getAdvertiseUrl());
+			startActivity(adv_intent);
+			return;
+		}
 		Intent qiye_good_intent = new Intent(BjtQiYeListActivity.this,BjtQiyeGoodListActivity.class);
-		qiye_good_intent.putExtra("qiye_id",adapter.GetDataList().get(position).getQiyeId());
+		qiye_good_intent.putExtra("qiye_id",adapter.GetDataList().get(position-contact_listview.getHeaderViewsCount()).getQiyeId());
 		startActivity(qiye_good_intent);
 	}
 

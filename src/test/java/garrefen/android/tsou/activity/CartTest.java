@@ -52,7 +52,7 @@ public class CartTest {
 	public void goodAddedFromCompanyGoodsShowsInCartAndOpensItsDetail() {
 		Activity companies = companyPrograms();
 		ListView list = visibleList(companies.getWindow().getDecorView(), R.id.contact_listview);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			if (((QiyeInfo) list.getAdapter().getItem(i)).getQiyeId() == 1) {
 				list.performItemClick(null, i, i);
 			}

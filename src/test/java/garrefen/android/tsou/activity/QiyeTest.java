@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -82,7 +83,7 @@ public class QiyeTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("企业名片", "餐饮美食", "商务服务")));
 		BjtQiYeListActivity first = (BjtQiYeListActivity) top.getLocalActivityManager().getActivity("activity_0");
 		List<String> rows = AppHarness.texts(first.findViewById(R.id.contact_listview));
-		assertEquals("[渭河农家菜, 宝鸡市金台区滨河路8号, 宝鸡老街面馆, 宝鸡市渭滨区经二路12号]", rows.toString());
+		assertEquals("[农家菜春季特惠, 渭河农家菜, 宝鸡市金台区滨河路8号, 宝鸡老街面馆, 宝鸡市渭滨区经二路12号]", rows.toString());
 		// the second program has no companies
 		Activity second = top.getLocalActivityManager().getActivity("activity_1");
 		assertTrue(AppHarness.texts(second).contains("暂无任何内容"));
@@ -134,7 +135,7 @@ public class QiyeTest {
 		TopMenuQiYeViewListActivity top = openHomeBlock(66006, R.id.more_image);
 		BjtQiYeListActivity list = (BjtQiYeListActivity) top.getLocalActivityManager().getActivity("activity_0");
 		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
-		lv.performItemClick(row(lv, 1), 1, 1);
+		lv.performItemClick(row(lv, 2), 2, 2);
 		BjtQiyeGoodListActivity goods = AppHarness.follow(list);
 		ListView glv = (ListView) goods.findViewById(R.id.contact_listview);
 		assertEquals(2, glv.getAdapter().getCount());
@@ -202,6 +203,21 @@ public class QiyeTest {
 		AppHarness.pullUp(list, lv);
 		lv.performItemClick(row(lv, 0), 0, 0);
 		assertEquals(112, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
+	}
+
+	/** A program with adverts shows their banner above its companies: a row opens its company, the banner its advert's page. */
+	@Test
+	public void companyListBannerAndRows() {
+		BjtQiYeListActivity list = companyList(66061);
+		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
+		assertEquals("[农家菜春季特惠, 渭河农家菜]", AppHarness.texts(lv).subList(0, 2).toString());
+		lv.performItemClick(row(lv, 1), 1, 1);
+		assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
+		Gallery gallery = (Gallery) list.findViewById(R.id.gallery);
+		AppHarness.tapRow(gallery, gallery.getSelectedItemPosition());
+		Intent web = shadowOf(list).getNextStartedActivity();
+		assertEquals(SingleWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.city-portal.example/getContentById?content_id=1&door_id=4690", web.getStringExtra("web_url"));
 	}
 
 	/**
