@@ -135,8 +135,8 @@ public class OrderItemListAdapter extends BaseAdapter {
 		String p1 = decimalFormat.format(price_one);
 		holder.good_price.setText("￥"+p1+"元");
 		holder.good_count.setText(order_item_list.get(position).getGoodsNum()+"件");
-		// The line total is count times price. For example, 3 * 20.0 formats as "￥60.00元".
-		float good_total_money_scale = (order_item_list.get(position).getGoodsNum()*order_item_list.get(position).getGoodInfo().getGoodPrice());
+		// The line total is count times the unit price. For example, 3 * 16.00 formats as "￥48.00元".
+		float good_total_money_scale = (order_item_list.get(position).getGoodsNum()*price_one);
 		DecimalFormat fnum=new DecimalFormat("##0.00"); 
 		String money_text =fnum.format(good_total_money_scale);
 		

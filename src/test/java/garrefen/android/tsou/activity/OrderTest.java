@@ -70,6 +70,17 @@ public class OrderTest {
 		assertFalse(orderRow(1).get("paymentStatus").getAsBoolean());
 	}
 
+	/** A row of the order detail: the line total is the count times the sale-rate unit price shown. */
+	@Test
+	public void orderDetailLineTotalUsesTheUnitPriceShown() throws Exception {
+		order(2);
+		synchronized (server.data) {
+			server.data.list("order_items").get(0).getAsJsonObject().addProperty("goodsNum", 2);
+		}
+		List<String> texts = AppHarness.texts(openOrder(userCentre(R.id.user_order_layout), 0));
+		assertTrue(texts.toString(), texts.containsAll(List.of("￥4.80元", "2件", "￥9.60元")));
+	}
+
 	@Test
 	public void deleteRemovesOnlyUnpaidOrders() throws Exception {
 		order(1);
