@@ -466,10 +466,6 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 				          Toast.makeText(MoneyCountCenterActivity.this, "当前检测不到网络", Toast.LENGTH_SHORT).show();
 				}		
 			}
-			 Intent order_intent=new Intent(MoneyCountCenterActivity.this,UserOrderListActivity.class);
- 		     order_intent.putExtra("order_type", 0);//0,表示普通订单
-     	     order_intent.putExtra("order_title", "订单详情");
-     	     startActivity(order_intent);
 			break;
 		
 		}
@@ -844,6 +840,10 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 		     		       	pd.dismiss();
 		     		}
 					ToastShow.getInstance(MoneyCountCenterActivity.this).show("订单提交成功");
+					Intent order_intent=new Intent(MoneyCountCenterActivity.this,UserOrderListActivity.class);
+					order_intent.putExtra("order_type", 0);//0,表示普通订单
+					order_intent.putExtra("order_title", "订单详情");
+					startActivity(order_intent);
 					MoneyCountCenterActivity.this.finish();
 					break;
 				case ZHIFU_RESULT_FAILED:

@@ -2,6 +2,7 @@ package garrefen.android.tsou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,15 @@ public class CartTest {
 		assertEquals("有订单没有选择物流方式", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.data.list("orders").size());
 		assertEquals(1, cartRows().size());
+	}
+
+	/** A refused 提交 leaves the checkout in front: the order list opens only once the order is placed. */
+	@Test
+	public void refusedCheckoutOpensNoOrderList() throws Exception {
+		MoneyCountCenterActivity pay = checkout(cartWith(1));
+		pay.findViewById(R.id.tijiao_button).performClick();
+		assertEquals("收货地址不能为空", ((EditText) pay.findViewById(R.id.address_edit)).getError().toString());
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	@Test
