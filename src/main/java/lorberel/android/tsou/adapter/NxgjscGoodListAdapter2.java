@@ -102,6 +102,8 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 		}
 		else {
 			holder = (HolderView) convertView.getTag();
+			holder.good_one_local_price.setVisibility(View.GONE);
+			holder.good_two_local_price.setVisibility(View.GONE);
 		}
 		
 		// Both cells get the same size. With screen width 720 and 320 dpi, 30 dp is 60 px, so each
@@ -188,6 +190,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 			// With an odd count only the last row is half full, holding item 2p alone; every other
 			// row takes the full branch below.
 			if(position+1==getCount()){
+				holder.good_two_layout.setVisibility(View.INVISIBLE);
 				holder.good_one_layout.setTag(position*2);
 				holder.good_one_layout.setOnClickListener(this);
 				holder.good_one_layout.setVisibility(View.VISIBLE);

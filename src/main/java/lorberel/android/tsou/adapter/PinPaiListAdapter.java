@@ -141,6 +141,7 @@ public class PinPaiListAdapter extends BaseAdapter implements View.OnClickListen
 			// With an odd count, the last row holds a single brand at index 2p. For example, with
 			// 5 brands, row 2 shows only index 4.
 			if(position+1==getCount()){//最后一个元素
+				holder.pinpai_two_layout.setVisibility(LinearLayout.INVISIBLE);
 				holder.pinpai_one_layout.setTag(position * 2);
 				holder.pinpai_one_layout.setOnClickListener(this);
 				holder.pinpai_one_layout.setVisibility(LinearLayout.VISIBLE);

@@ -245,4 +245,24 @@ public class GoodsTest {
 		AppHarness.settle();
 		assertTrue(AppHarness.texts(search).contains("暂未搜到任何商品"));
 	}
+
+	@Test
+	public void reusedRowsShowOnlyTheirOwnGoods() {
+		// 9 goods: the last row holds 陇县核桃 alone, the only one on sale
+		addGoods(7, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		ListView list = (ListView) goods.findViewById(R.id.contact_listview);
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(100);
+			AppHarness.settle(50);
+		}
+		// scrolled down, the last row's right cell stays empty; scrolled back, only 陇县核桃 shows a list price
+		assertEquals(View.INVISIBLE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.good_two_layout).getVisibility());
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(-100);
+			AppHarness.settle(50);
+			List<String> shown = AppHarness.texts(list);
+			assertEquals(shown.toString(), shown.contains("陇县核桃"), shown.stream().anyMatch(t -> t.endsWith("元")));
+		}
+	}
 }

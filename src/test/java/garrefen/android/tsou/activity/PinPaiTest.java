@@ -114,6 +114,31 @@ public class PinPaiTest {
 		assertTrue(AppHarness.texts(first).toString(), AppHarness.texts(first).containsAll(Arrays.asList("擀面皮", "岐山臊子面")));
 	}
 
+	/** 17 brands on three pages: the last row holds one brand, and scrolled to, its reused row shows no other. */
+	@Test
+	public void oddBrandCountLeavesTheLastRightCellEmpty() {
+		synchronized (data) {
+			for (int i = 11; i <= 25; i++) {
+				JsonObject p = new JsonObject();
+				p.addProperty("pinpaiId", i);
+				p.addProperty("pinpaiName", "品牌" + i);
+				p.addProperty("pinpaiLogo", "3gbuilder/3gbuilder_image/pinpai_" + i + ".png");
+				p.addProperty("pinpaiReserve1", "0");
+				data.list("pinpai").add(p);
+			}
+		}
+		ActivityGroup top = open(TopMenuPinPaiListActivity.class, new Intent());
+		Activity home = top.getLocalActivityManager().getActivity("activity_0");
+		ListView lv = (ListView) home.findViewById(R.id.contact_listview);
+		AppHarness.pullUp(home, lv);
+		AppHarness.pullUp(home, lv);
+		for (int i = 0; i < 12; i++) {
+			lv.scrollListBy(100);
+			AppHarness.settle(50);
+		}
+		assertEquals(View.INVISIBLE, lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.pinpai_two_layout).getVisibility());
+	}
+
 	private static <T extends ActivityGroup> T open(Class<T> c, Intent extras) {
 		T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
 		AppHarness.settle(2000);
