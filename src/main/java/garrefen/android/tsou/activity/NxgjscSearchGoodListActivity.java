@@ -153,7 +153,7 @@ public class NxgjscSearchGoodListActivity extends Activity implements
 			}
 		}
 		if(search_type==0){
-			if(content_list.size() > 0){
+			if(content_list.size() > 0 || datapage > 1){
 				progress_bar_layout.setVisibility(View.GONE);
 				no_data_layout.setVisibility(View.GONE);
 				// The first load is not started by a pull gesture, so there is no refresh or
@@ -168,8 +168,8 @@ public class NxgjscSearchGoodListActivity extends Activity implements
 				adapter2.SetDataList(content_list);
 				content_gridview.setAdapter(adapter2);
 				// Scrolls to the first row of the page just loaded. For datapage 2 this is
-				// (2-1)*10 = 10, and datapage then moves to 3. datapage advances only when the
-				// list is non-empty.
+				// (2-1)*10 = 10, and datapage then moves to 3. An empty later page also comes
+				// here, and only ends pull-up loading.
 				content_gridview.setSelection((datapage - 1) *PAGESIZE);
 				datapage ++ ;		
 				// Fewer than PAGESIZE (10) items means there is no further page, so pull-up
@@ -184,7 +184,7 @@ public class NxgjscSearchGoodListActivity extends Activity implements
 		     	no_data_layout.setVisibility(View.VISIBLE);
 			}
 		}else if(search_type==1){
-			if(good_list.size() > 0){
+			if(good_list.size() > 0 || datapage > 1){
 				progress_bar_layout.setVisibility(View.GONE);
 				no_data_layout.setVisibility(View.GONE);
 				if(!isFirst){

@@ -247,6 +247,20 @@ public class GoodsTest {
 	}
 
 	@Test
+	public void searchEndsPagingOnAnEmptyLaterPage() {
+		// exactly one page of results: the next page is empty
+		addGoods(8, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		goods.findViewById(R.id.good_search_button).performClick();
+		Activity search = AppHarness.follow(goods);
+		PullableListView list = (PullableListView) search.findViewById(R.id.content_gridview);
+		AppHarness.pullUp(search, list);
+		assertFalse(AppHarness.texts(search).contains("暂未搜到任何商品"));
+		assertEquals(0, search.findViewById(R.id.refresh_view).getScrollY());
+		assertFalse(list.canPullUp());
+	}
+
+	@Test
 	public void reusedRowsShowOnlyTheirOwnGoods() {
 		// 9 goods: the last row holds 陇县核桃 alone, the only one on sale
 		addGoods(7, 1022);
