@@ -230,9 +230,10 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
             ptrl.setVisibility(View.VISIBLE);
             adapter.SetDataList(good_list);
             contact_listview.setAdapter(adapter);
-            // Scrolls to the first row of the page just loaded. For example, with datapage 3 this
-            // is row (3-1)*10 = 20, before datapage moves on to 4.
-            contact_listview.setSelection((datapage - 1) * 10);
+            // Scrolls to the first row of the page just loaded: two goods a row, below the banner.
+            // For example, with datapage 3 and a banner this is row 1+(3-1)*10/2 = 11, before
+            // datapage moves on to 4.
+            contact_listview.setSelection(contact_listview.getHeaderViewsCount() + (datapage - 1) * 10 / 2);
             datapage++;
             // A page shorter than PAGESIZE means no further page, so setCan_shangla(false) is
             // applied. onRefresh sets it back to true.

@@ -196,7 +196,7 @@ public class NxgjscSearchGoodListActivity extends Activity implements
 				ptrl.setVisibility(View.VISIBLE);
 				adapter.SetDataList(good_list);
 				content_gridview.setAdapter(adapter);
-				content_gridview.setSelection((datapage - 1) *PAGESIZE);
+				content_gridview.setSelection((datapage - 1) *PAGESIZE/2);//两个商品一行
 				datapage ++ ;		
 				if(good_list.size()<PAGESIZE){
 				    content_gridview.setCan_shangla(false);//禁用上拉加载

@@ -279,4 +279,20 @@ public class GoodsTest {
 			assertEquals(shown.toString(), shown.contains("陇县核桃"), shown.stream().anyMatch(t -> t.endsWith("元")));
 		}
 	}
+
+	@Test
+	public void loadMoreShowsTheFirstNewGoods() {
+		// two pages of goods under 土特产, whose list has a banner
+		addGoods(18, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		PullableListView list = (PullableListView) goods.findViewById(R.id.contact_listview);
+		AppHarness.pullUp(goods, list);
+		// the second page starts with 小吃107, in both lists
+		assertEquals("小吃107", AppHarness.texts(list).get(0));
+		goods.findViewById(R.id.good_search_button).performClick();
+		Activity search = AppHarness.follow(goods);
+		list = (PullableListView) search.findViewById(R.id.content_gridview);
+		AppHarness.pullUp(search, list);
+		assertEquals("小吃107", AppHarness.texts(list).get(0));
+	}
 }
