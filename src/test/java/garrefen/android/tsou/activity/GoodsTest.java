@@ -245,4 +245,54 @@ public class GoodsTest {
 		AppHarness.settle();
 		assertTrue(AppHarness.texts(search).contains("暂未搜到任何商品"));
 	}
+
+	@Test
+	public void searchEndsPagingOnAnEmptyLaterPage() {
+		// exactly one page of results: the next page is empty
+		addGoods(8, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		goods.findViewById(R.id.good_search_button).performClick();
+		Activity search = AppHarness.follow(goods);
+		PullableListView list = (PullableListView) search.findViewById(R.id.content_gridview);
+		AppHarness.pullUp(search, list);
+		assertFalse(AppHarness.texts(search).contains("暂未搜到任何商品"));
+		assertEquals(0, search.findViewById(R.id.refresh_view).getScrollY());
+		assertFalse(list.canPullUp());
+	}
+
+	@Test
+	public void reusedRowsShowOnlyTheirOwnGoods() {
+		// 9 goods: the last row holds 陇县核桃 alone, the only one on sale
+		addGoods(7, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		ListView list = (ListView) goods.findViewById(R.id.contact_listview);
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(100);
+			AppHarness.settle(50);
+		}
+		// scrolled down, the last row's right cell stays empty; scrolled back, only 陇县核桃 shows a list price
+		assertEquals(View.INVISIBLE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.good_two_layout).getVisibility());
+		for (int i = 0; i < 12; i++) {
+			list.scrollListBy(-100);
+			AppHarness.settle(50);
+			List<String> shown = AppHarness.texts(list);
+			assertEquals(shown.toString(), shown.contains("陇县核桃"), shown.stream().anyMatch(t -> t.endsWith("元")));
+		}
+	}
+
+	@Test
+	public void loadMoreShowsTheFirstNewGoods() {
+		// two pages of goods under 土特产, whose list has a banner
+		addGoods(18, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		PullableListView list = (PullableListView) goods.findViewById(R.id.contact_listview);
+		AppHarness.pullUp(goods, list);
+		// the second page starts with 小吃107, in both lists
+		assertEquals("小吃107", AppHarness.texts(list).get(0));
+		goods.findViewById(R.id.good_search_button).performClick();
+		Activity search = AppHarness.follow(goods);
+		list = (PullableListView) search.findViewById(R.id.content_gridview);
+		AppHarness.pullUp(search, list);
+		assertEquals("小吃107", AppHarness.texts(list).get(0));
+	}
 }
