@@ -226,9 +226,9 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			ptrl.setVisibility(View.VISIBLE);
 			adapter.SetDataList(data_list);
 			contact_listview.setAdapter(adapter);
-			// Scrolls to the first row of the page just loaded. For example, after page 2 this is
-			// row (2-1)*10 = 10.
-			contact_listview.setSelection((datapage-1)*PAGESIZE);
+			// Scrolls to the first row of the page just loaded, below the banner. For example, after
+			// page 2 this is row (2-1)*10 = 10 after the header rows.
+			contact_listview.setSelection(contact_listview.getHeaderViewsCount()+(datapage-1)*PAGESIZE);
 			// datapage now points at the next page to fetch. onLoadMore relies on this.
 			datapage = datapage+1;
 			// A short page is taken as the last one. For example, 7 rows means nothing more is

@@ -192,7 +192,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 		}
 
 		//如果已请求到数据
-		if(good_list.size()>0)
+		if(good_list.size()>0||datapage>1)
 		{
 			progress_bar_layout.setVisibility(View.GONE);
 
@@ -223,7 +223,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 				contact_listview.setCan_shangla(false);
 				Toast.makeText(TopMenuUserCollectCenterActivity.this, "收藏商品数据加载完毕", Toast.LENGTH_SHORT).show();
 			}
-		}else if(datapage==1){//比如搜索无结果
+		}else{//比如搜索无结果
 
 			progress_bar_layout.setVisibility(View.GONE);
 
@@ -259,7 +259,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 		}
 
 		//如果已请求到数据
-		if(content_list.size()>0)
+		if(content_list.size()>0||datapage>1)
 		{
 			progress_bar_layout.setVisibility(View.GONE);
 
@@ -290,7 +290,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 				contact_listview.setCan_shangla(false);
 				Toast.makeText(TopMenuUserCollectCenterActivity.this, "收藏资讯数据加载完毕", Toast.LENGTH_SHORT).show();
 			}
-		}else if(datapage==1){//比如搜索无结果
+		}else{//比如搜索无结果
 
 			progress_bar_layout.setVisibility(View.GONE);
 

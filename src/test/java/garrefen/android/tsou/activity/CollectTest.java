@@ -107,11 +107,12 @@ public class CollectTest {
 
 	@Test
 	public void pullingUpAddsTheSecondPageOfCollections() throws Exception {
-		// twelve collected posts and twelve goods: ten rows, then two more after a pull-up
+		// twelve collected goods: ten rows, then two more after a pull-up; ten posts: a pull-up
+		// finds no more and only ends paging
 		try {
 			synchronized (server.data) {
 				for (int i = 0; i < 10; i++) {
-					for (String field : new String[] { "content_id", "good_id" }) {
+					for (String field : i < 8 ? new String[] { "content_id", "good_id" } : new String[] { "good_id" }) {
 						JsonObject c = new JsonObject();
 						c.addProperty("user_id", 1);
 						c.addProperty(field, field.equals("good_id") ? 2 : 4);
@@ -123,8 +124,9 @@ public class CollectTest {
 			TopMenuUserCollectCenterActivity collect = collectTab();
 			ListView rows = (ListView) collect.findViewById(R.id.contact_listview);
 			AppHarness.pullUp(collect, rows);
-			assertEquals(12, firstTexts(rows).size());
+			assertEquals(10, firstTexts(rows).size());
 			assertFalse(AppHarness.texts(collect).contains("暂未收藏任何资讯"));
+			assertEquals("收藏资讯数据加载完毕", ShadowToast.getTextOfLatestToast());
 			// goods from a fresh start (a short last page leaves pull-up off on the other tab too)
 			collect = collectTab();
 			rows = (ListView) collect.findViewById(R.id.contact_listview);

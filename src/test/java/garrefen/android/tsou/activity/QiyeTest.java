@@ -205,23 +205,24 @@ public class QiyeTest {
 		assertFalse(((PullableListView) lv).canPullUp());
 	}
 
-	/** After a pull-up loads page 2, a row of page 1 still opens its own company. */
+	/** A pull-up shows page 2 from its first company, below the banner; a row of page 1 still opens its own company. */
 	@Test
 	public void companyRowAfterPullUpOpensItsCompany() {
 		synchronized (data) {
-			for (int i = 101; i <= 112; i++) {
+			for (int i = 101; i <= 125; i++) {
 				JsonObject q = new JsonObject();
 				q.addProperty("qiyeId", i);
-				q.addProperty("qiyeProgramId", 66062);
-				q.addProperty("qiyeName", "商务公司" + i);
+				q.addProperty("qiyeProgramId", 66061);
+				q.addProperty("qiyeName", "餐饮公司" + i);
 				data.list("qiye").add(q);
 			}
 		}
-		BjtQiYeListActivity list = companyList(66062);
+		BjtQiYeListActivity list = companyList(66061);
 		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
 		AppHarness.pullUp(list, lv);
-		lv.performItemClick(row(lv, 0), 0, 0);
-		assertEquals(112, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
+		assertEquals("餐饮公司115", AppHarness.texts(lv).get(0));
+		lv.performItemClick(row(lv, 1), 1, 1);
+		assertEquals(125, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
 	}
 
 	/** A program with adverts shows their banner above its companies: a row opens its company, the banner its advert's page. */
