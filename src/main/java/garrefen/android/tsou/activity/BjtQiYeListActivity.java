@@ -226,9 +226,10 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			ptrl.setVisibility(View.VISIBLE);
 			adapter.SetDataList(data_list);
 			contact_listview.setAdapter(adapter);
-			// Scrolls to the first row of the page just loaded, below the banner. For example, after
-			// page 2 this is row (2-1)*10 = 10 after the header rows.
-			contact_listview.setSelection(contact_listview.getHeaderViewsCount()+(datapage-1)*PAGESIZE);
+			// After a load-more, scrolls to the first row of the page just loaded, below the banner.
+			// For example, after page 2 this is row (2-1)*10 = 10 after the header rows. Page 1
+			// stays at the top.
+			if(datapage>1) contact_listview.setSelection(contact_listview.getHeaderViewsCount()+(datapage-1)*PAGESIZE);
 			// datapage now points at the next page to fetch. onLoadMore relies on this.
 			datapage = datapage+1;
 			// A short page is taken as the last one. For example, 7 rows means nothing more is
@@ -344,6 +345,8 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			startActivity(adv_intent);
 			return;
 		}
+		// A click on the banner's own row is ignored.
+		if(position < contact_listview.getHeaderViewsCount()) return;
 		Intent qiye_good_intent = new Intent(BjtQiYeListActivity.this,BjtQiyeGoodListActivity.class);
 		qiye_good_intent.putExtra("qiye_id",adapter.GetDataList().get(position-contact_listview.getHeaderViewsCount()).getQiyeId());
 		startActivity(qiye_good_intent);

@@ -29,6 +29,7 @@ import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import lorberel.android.tsou.adapter.BjtCaiPinGoodListAdapter;
 
 import java.lang.reflect.Type;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -360,7 +361,7 @@ public class BjtQiyeGoodListActivity extends Activity implements View.OnClickLis
 			//已登录时添加商品进购物车,加入购物车的类别为0
 			local_good_id =  adapter.getDataList().get(position).getGoodId();
 			local_good_name = adapter.getDataList().get(position).getGoodName();
-			goodPice = "" + adapter.getDataList().get(position).getGoodPrice();
+			goodPice = new DecimalFormat("0.00").format(adapter.getDataList().get(position).getGoodPrice() * adapter.getDataList().get(position).getGoodSaleRate());
 			Log.e(TAG, "local_good_id=" + local_good_id);
 			Log.e(TAG, "local_good_name=" + local_good_name);
 			if (NetUtils.isConnect(this)){

@@ -258,8 +258,9 @@ public class NxgjscSearchGoodListActivity extends Activity implements
 			break;
 		case R.id.search_frame_image:
             // A new search restarts at page 1 with the edited text. An empty field is sent as an
-            // empty search_word.
+            // empty search_word. Pull-up loading is turned back on, as onRefresh does.
             datapage = 1;
+			content_gridview.setCan_shangla(true);//启用上拉加载
 			if(search_type==0){
 				adapter2.ClearList();
 			}else if(search_type==1){

@@ -195,7 +195,7 @@ public class ProductDetail2Activity extends Activity implements View.OnClickList
 				map.put("good_id", "" + good_id);
 				map.put("user_id", AdvDataShare.userId);
 				map.put("good_count", "1");
-				map.put("good_price", "" + local_good.getGoodPrice());
+				map.put("good_price", decimalFormat.format(local_good.getGoodPrice() * local_good.getGoodSaleRate()));
 				map.put("good_name", local_good.getGoodName());
 				map.put("cart_type", "0");
 				return map;

@@ -174,6 +174,13 @@ public class TopMenuQiYeViewListActivity extends ActivityGroup implements View.O
 					data_list.remove(i--);
 				}
 			} 
+			// With no child left, the screen shows the no-children text instead of empty tabs.
+			if(data_list.isEmpty()){
+				no_data_text.setText("暂未添加任何子栏目") ; 
+				no_data_text.setClickable(false);
+				no_data_layout.setVisibility(View.VISIBLE);
+				return;
+			}
 			// 设置选项   
 			final int num = data_list.size(); 
 			for (int j=0; j < num; j++) {             

@@ -189,6 +189,13 @@ public class TopMenuZiXunViewListActivity extends ActivityGroup implements
 				data_list.remove(i--);
 			}
 		}
+		// With no child left, the screen shows the no-children text instead of empty tabs.
+		if (data_list.isEmpty()) {
+			no_data_text.setText("暂未添加任何子栏目");
+			no_data_text.setClickable(false);
+			no_data_layout.setVisibility(View.VISIBLE);
+			return;
+		}
 
 		// 根据二级菜单的集合动态绘制tab的按钮
 		for (int j = 0; j < data_list.size(); j++) {
