@@ -261,6 +261,29 @@ public class GoodsTest {
 	}
 
 	@Test
+	public void aNewSearchPagesAgainAfterPagingEnded() {
+		// 土特产 holds 14 goods, 12 of them 小吃
+		addGoods(12, 1022);
+		Activity goods = openRow(shopForm(), 1);
+		goods.findViewById(R.id.good_search_button).performClick();
+		Activity search = AppHarness.follow(goods);
+		PullableListView list = (PullableListView) search.findViewById(R.id.content_gridview);
+		List<GoodInfo> shown = ((NxgjscGoodListAdapter2) list.getAdapter()).getDataList();
+		((EditText) search.findViewById(R.id.search_edit)).setText("小吃");
+		search.findViewById(R.id.search_frame_image).performClick();
+		AppHarness.settle();
+		AppHarness.pullUp(search, list);
+		assertEquals(12, shown.size());
+		// the short second page ended paging; the next search loads its own second page
+		((EditText) search.findViewById(R.id.search_edit)).setText("");
+		search.findViewById(R.id.search_frame_image).performClick();
+		AppHarness.settle();
+		assertEquals(10, shown.size());
+		AppHarness.pullUp(search, list);
+		assertEquals(14, shown.size());
+	}
+
+	@Test
 	public void reusedRowsShowOnlyTheirOwnGoods() {
 		// 9 goods: the last row holds 陇县核桃 alone, the only one on sale
 		addGoods(7, 1022);
@@ -286,6 +309,9 @@ public class GoodsTest {
 		addGoods(18, 1022);
 		Activity goods = openRow(shopForm(), 1);
 		PullableListView list = (PullableListView) goods.findViewById(R.id.contact_listview);
+		// the first page opens at the top, banner shown
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals(0, list.getFirstVisiblePosition());
 		AppHarness.pullUp(goods, list);
 		// the second page starts with 小吃107, in both lists
 		assertEquals("小吃107", AppHarness.texts(list).get(0));

@@ -209,6 +209,14 @@ public class PortalTest {
 			assertEquals(Arrays.asList("求购信息"), childTexts((ViewGroup) tabs.findViewById(R.id.radio_group)));
 			click(tabs.findViewById(R.id.cart_image));
 			assertEquals(692282, shadowOf(tabs).getNextStartedActivity().getIntExtra("program_id", 0));
+			// with no child that gets a page, the menu says it has none
+			synchronized (server.data) {
+				server.data.filter("programs", "program_id", "692282").get(0).getAsJsonObject().addProperty("program_short_title", "question");
+			}
+			tabs = Robolectric.buildActivity(TopMenuZiXunViewListActivity.class, intent).setup().get();
+			AppHarness.settle();
+			assertEquals(0, ((ViewGroup) tabs.findViewById(R.id.radio_group)).getChildCount());
+			assertTrue(AppHarness.texts(tabs).contains("暂未添加任何子栏目"));
 		} finally {
 			AppHarness.reseed(server, "programs");
 		}

@@ -88,12 +88,13 @@ public class ProductDetailTest {
 		assertEquals(0, next.getIntExtra("cart_type", -1));
 		Activity cartScreen = AppHarness.follow(detail);
 		assertTrue(cartScreen instanceof ProductCartActivity);
-		assertTrue(AppHarness.texts(cartScreen).contains("擀面皮"));
+		// the good is on sale: the cart gets the price the detail showed
+		assertTrue(AppHarness.texts(cartScreen).containsAll(List.of("擀面皮", "￥4.80")));
 		synchronized (server.data) {
 			JsonObject row = cart.get(cart.size() - 1).getAsJsonObject();
 			assertEquals(before + 1, cart.size());
 			assertEquals("1", row.get("userId").getAsString());
-			assertEquals(6.0f, row.get("cartPrice").getAsFloat(), 0f);
+			assertEquals(4.8f, row.get("cartPrice").getAsFloat(), 0f);
 			cart.remove(cart.size() - 1);
 		}
 	}

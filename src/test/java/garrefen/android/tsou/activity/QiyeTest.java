@@ -104,6 +104,7 @@ public class QiyeTest {
 	@Test
 	public void companyMenuChildWithoutAPageGetsNoTab() {
 		JsonObject canyin = data.filter("programs", "program_id", "66061").get(0).getAsJsonObject();
+		JsonObject shangwu = data.filter("programs", "program_id", "66062").get(0).getAsJsonObject();
 		try {
 			synchronized (data) {
 				canyin.addProperty("program_desc", "menu");
@@ -112,9 +113,17 @@ public class QiyeTest {
 			RadioGroup tabs = (RadioGroup) top.findViewById(R.id.radio_group);
 			assertEquals(1, tabs.getChildCount());
 			assertEquals("商务服务", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+			// with no child that gets a page, the menu says it has none
+			synchronized (data) {
+				shangwu.addProperty("program_desc", "web");
+			}
+			top = openHomeBlock(66006, R.id.more_image);
+			assertEquals(0, ((RadioGroup) top.findViewById(R.id.radio_group)).getChildCount());
+			assertTrue(AppHarness.texts(top).contains("暂未添加任何子栏目"));
 		} finally {
 			synchronized (data) {
 				canyin.addProperty("program_desc", "content");
+				shangwu.addProperty("program_desc", "content");
 			}
 		}
 	}
@@ -169,13 +178,15 @@ public class QiyeTest {
 		AppHarness.settle(2000);
 		assertTrue(login.isFinishing());
 
-		row(glv, 1).findViewById(R.id.add_cart_image).performClick();
+		// 擀面皮 is on sale: the cart gets the price its row shows
+		assertTrue(AppHarness.texts(row(glv, 0)).toString(), AppHarness.texts(row(glv, 0)).contains("￥4.80"));
+		row(glv, 0).findViewById(R.id.add_cart_image).performClick();
 		AppHarness.settle(2000);
 		assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(ProductCartActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 		JsonObject added = data.list("cart").get(cartRows).getAsJsonObject();
-		assertEquals("岐山臊子面", added.get("cartName").getAsString());
-		assertEquals(12.5f, added.get("cartPrice").getAsFloat(), 0f);
+		assertEquals("擀面皮", added.get("cartName").getAsString());
+		assertEquals(4.8f, added.get("cartPrice").getAsFloat(), 0f);
 	}
 
 	/** A program with more companies than a page: pulling up loads the next page; after a short page the list no longer pulls up. */
@@ -205,7 +216,7 @@ public class QiyeTest {
 		assertFalse(((PullableListView) lv).canPullUp());
 	}
 
-	/** A pull-up shows page 2 from its first company, below the banner; a row of page 1 still opens its own company. */
+	/** Page 1 opens at the top; a pull-up shows page 2 from its first company, below the banner; a row of page 1 still opens its own company. */
 	@Test
 	public void companyRowAfterPullUpOpensItsCompany() {
 		synchronized (data) {
@@ -219,6 +230,8 @@ public class QiyeTest {
 		}
 		BjtQiYeListActivity list = companyList(66061);
 		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
+		// page 1 opens at the top, banner shown
+		assertEquals(0, lv.getFirstVisiblePosition());
 		AppHarness.pullUp(list, lv);
 		assertEquals("餐饮公司115", AppHarness.texts(lv).get(0));
 		lv.performItemClick(row(lv, 1), 1, 1);
@@ -231,6 +244,9 @@ public class QiyeTest {
 		BjtQiYeListActivity list = companyList(66061);
 		ListView lv = (ListView) list.findViewById(R.id.contact_listview);
 		assertEquals("[农家菜春季特惠, 渭河农家菜]", AppHarness.texts(lv).subList(0, 2).toString());
+		// a click on the banner's own row opens nothing
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
 		lv.performItemClick(row(lv, 1), 1, 1);
 		assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("qiye_id", 0));
 		Gallery gallery = (Gallery) list.findViewById(R.id.gallery);
