@@ -162,9 +162,8 @@ public class DoorModule implements Serializable {
 		if(obj instanceof DoorModule){
 			DoorModule dm=(DoorModule)obj;
 			// Two modules are equal when their ids are equal, whatever their other fields hold. A
-			// module whose door_module_id is still null throws NullPointerException here instead
-			// of returning false.
-			return this.door_module_id.equals(dm.getDoor_module_id());
+			// module whose door_module_id is still null is equal only to itself.
+			return this == dm || (this.door_module_id != null && this.door_module_id.equals(dm.getDoor_module_id()));
 		}
 		return false;
 	}
@@ -172,10 +171,9 @@ public class DoorModule implements Serializable {
 	@Override
 	public int hashCode() {
 		
-		// This unboxes the id, so door_module_id must be set before the module is used in a
-		// HashSet or as a HashMap key. Equal ids give equal hashes, for example id 5 gives 35.
+		// A module whose door_module_id is still null hashes to 0. Equal ids give equal hashes, for example id 5 gives 35.
 		// Very large ids wrap on overflow, which still keeps the hash consistent with equals.
-		return this.door_module_id*7;
+		return this.door_module_id == null ? 0 : this.door_module_id*7;
 	}
 
 }
