@@ -220,7 +220,9 @@ public class AllBianMinProgamListActivity extends Activity implements
 
 		}
 
-		startActivity(intent);
+		if (intent.getComponent() != null) {
+			startActivity(intent);
+		}
 
 	}
 
