@@ -223,8 +223,18 @@ public class AllCategoryListActivity extends Activity implements
 				Gson gson = new Gson();
 				Type listtype1 = new TypeToken<ArrayList<GoodCategoryInfo>>() {
 				}.getType();
-				data_list.addAll((List<GoodCategoryInfo>) gson.fromJson(
-						good_result, listtype1));
+				List<GoodCategoryInfo> parsed_list;
+				try {
+					parsed_list = gson.fromJson(good_result, listtype1);
+				} catch (Exception e) {
+					parsed_list = null;
+				}
+				if (parsed_list == null) {
+					// 返回内容无法解析,表示没有数据
+					handle.sendEmptyMessage(CATEGORY_DATA_FAILED);
+					return;
+				}
+				data_list.addAll(parsed_list);
 
 				Log.e(TAG, "------data_list.size=" + data_list.size());
 
