@@ -106,8 +106,8 @@ public class BianMinGongJuActivity extends Activity implements OnClickListener,O
 	 * 按数据条数显示对应的图标
 	 */
 	protected void FillBianMinData() {
-		// Entry n goes to image n+1, and each branch fills as many slots as the list has entries.
-		// A list of 0 entries, or more than 9, matches no branch, so no image is touched.
+		// Entry n goes to image n+1, and each branch fills as many slots as the list has entries,
+		// up to nine. A list of 0 entries matches no branch, so no image is touched.
 		if(data_list.size()==1){
 			if (data_list.get(0) != null && !data_list.get(0).equals("")) {
 				// The image is made visible before its logo loads. The logo URL is the service
@@ -298,7 +298,7 @@ public class BianMinGongJuActivity extends Activity implements OnClickListener,O
 				ImageLoader.getInstance().displayImage(
 					"http://www.service-host.example/"+data_list.get(7).getCategoryLogo(),bianmin_image8);
 			}
-		}else if(data_list.size()==9){
+		}else if(data_list.size()>=9){
 			Log.d(TAG, "******data_list.size()==9执行");
 			if (data_list.get(0) != null && !data_list.get(0).equals("")) {
 				bianmin_image1.setVisibility(View.VISIBLE);
@@ -465,7 +465,8 @@ public class BianMinGongJuActivity extends Activity implements OnClickListener,O
 				break;
 			case DATA_FAILED:
 				progress_bar_layout.setVisibility(View.GONE);
-				// This message is sent when the server returns an empty body or an empty array.
+				// This message is sent when the server returns an empty body, an empty array, or a
+				// body that cannot be parsed as the list.
 				no_data_text.setText("加载失败,点击重试");
 				no_data_text.setClickable(true);
 				no_data_layout.setVisibility(View.VISIBLE);
@@ -546,7 +547,13 @@ public class BianMinGongJuActivity extends Activity implements OnClickListener,O
 	    		Type listtype = new TypeToken<ArrayList<GoodCategoryInfo>>(){}.getType();
 	    		// Gson maps the JSON array onto GoodCategoryInfo objects. The order of the entries
 	    		// decides which image slot each one fills.
-	    		data_list.addAll((List<GoodCategoryInfo>) gson.fromJson(result, listtype));
+	    		try{
+	    			data_list.addAll((List<GoodCategoryInfo>) gson.fromJson(result, listtype));
+	    		}catch(Exception e){
+	    			Log.e(TAG, "子栏目列表解析出现异常");
+	    			handle.sendEmptyMessage(DATA_FAILED);
+	    			return;
+	    		}
 	    		Log.e(TAG, "当前栏目下子栏目列表长度是:"+data_list.size());
 	    		handle.sendEmptyMessage(DATA_SUCCESS);
 			}
