@@ -115,7 +115,7 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 		need_top = this.getIntent().getExtras().getInt("need_top");
 		InitView();
 		// Only the ads are requested here. The list request is issued from MakeAdvDataAndView, so
-		// the list loads only after the ad request succeeds.
+		// the list loads only after the ad request ends; a failed one counts as no ads.
 		SetAdvData();
 	}
 	
@@ -189,6 +189,11 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "*****error="+error.getMessage());
+				if(!isFirst){
+					ptrl.refreshFinish(0);
+					ptrl.loadmoreFinish(0);
+				}
+				ptrl.setVisibility(View.GONE);
 				progress_bar_layout.setVisibility(View.GONE);
 				no_data_text.setText("内容加载失败,点击重试");
 				no_data_text.setClickable(true);
@@ -210,6 +215,11 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 		// An empty result counts as "no content" only on page 1. An empty later page goes to the
 		// else branch and turns off further pull-up loading.
 		if(data_list.size()==0&&datapage==1){
+			if(!isFirst){
+				ptrl.refreshFinish(0);
+				ptrl.loadmoreFinish(0);
+			}
+			ptrl.setVisibility(View.GONE);
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何内容");
 			no_data_text.setClickable(false);
@@ -257,8 +267,11 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			@Override
 			public void onErrorResponse(VolleyError error){
 				Log.e(TAG, "*****error="+error.getMessage());
+				adv_date_str = "[]";
+				MakeAdvDataAndView();
 			}
 		});
+		request2.setTag(TAG);
 		VolleyRequestUtil.getInstance(this).addToRequestQueue(request2);
 	}
 
@@ -340,6 +353,9 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View item_view, int position, long id) {
 		if(parent == gallery){
+			if(adv_data_list.size() == 0){
+				return;
+			}
 			Intent adv_intent = new Intent(BjtQiYeListActivity.this,SingleWebViewActivity.class);
 			adv_intent.putExtra("web_title", "广告").putExtra("web_url", adv_data_list.get(position%adv_data_list.size()).getAdvertiseUrl());
 			startActivity(adv_intent);
@@ -450,7 +466,7 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 	
 	@Override
 	protected void onDestroy() {
-		// Cancels the list requests tagged with TAG before the lists are cleared.
+		// Cancels the requests tagged with TAG before the lists are cleared.
 		VolleyRequestUtil.getInstance(this).cancelRequest(TAG);
 		if(adv_data_list!=null&&adv_data_list.size()>0){
 			adv_data_list.clear();
