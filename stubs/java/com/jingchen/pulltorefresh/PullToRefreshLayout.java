@@ -19,6 +19,7 @@ import com.jingchen.pulltorefresh.pullableview.Pullable;
 public class PullToRefreshLayout extends RelativeLayout {
 
 	public static final int SUCCEED = 0;
+	public static final int FAIL = 1;
 
 	private static final int PULL_DISTANCE = 50;
 

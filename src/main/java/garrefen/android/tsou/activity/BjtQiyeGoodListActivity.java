@@ -126,6 +126,9 @@ public class BjtQiyeGoodListActivity extends Activity implements View.OnClickLis
         	no_data_text.setText("暂无任何内容");
         	no_data_text.setClickable(false);
         	no_data_layout.setVisibility(View.VISIBLE);
+        	if (!isFirst){
+        		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+        	}
         } else {
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
@@ -172,6 +175,10 @@ public class BjtQiyeGoodListActivity extends Activity implements View.OnClickLis
  	            	no_data_text.setText("内容加载失败,点击重试");
  	            	no_data_text.setClickable(true);
  					no_data_layout.setVisibility(View.VISIBLE);
+ 					if (!isFirst){
+ 						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+ 						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+ 					}
  	            }
  			}
  		);
