@@ -105,6 +105,7 @@ public class CategoryFormActivity extends Activity implements OnItemClickListene
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e(TAG, "*****error="+ error.getMessage());
+						SetListData();
 					}
 				});
 
