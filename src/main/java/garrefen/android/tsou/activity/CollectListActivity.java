@@ -280,6 +280,10 @@ public class CollectListActivity extends Activity implements DragListView.OnRefr
 			case NO_DATA:
 				progress_bar_layout.setVisibility(View.GONE);
 				listview01.onLoadMoreComplete(true);
+				isfinish = true;
+				if (datapage > 1) {
+					break;
+				}
 				no_data_text.setText("当前暂无任何内容");
 				no_data_layout.setClickable(false);
 				no_data_layout.setVisibility(View.VISIBLE);
@@ -499,6 +503,8 @@ public class CollectListActivity extends Activity implements DragListView.OnRefr
 				}else if(delete_code.equals("1")){
 					Log.e(TAG, "删除收藏成功");
 					handle.sendEmptyMessage(DELETE_SHOUCANG_SUCCESS);
+				}else{
+					handle.sendEmptyMessage(DELETE_SHOUCANG_FAILED);
 				}
 				
 			
