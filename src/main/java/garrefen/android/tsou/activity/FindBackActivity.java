@@ -1,6 +1,7 @@
 package garrefen.android.tsou.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,6 +82,7 @@ public class FindBackActivity extends Activity implements OnClickListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			result = null;
 			HttpGet httpGet = new HttpGet("http://www.portal.example/ytxSendSMS" + sBuilder);
 			HttpResponse response;
 			try {
@@ -141,6 +143,7 @@ public class FindBackActivity extends Activity implements OnClickListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			result = null;
 			HttpGet httpGet = new HttpGet("http://www.portal.example/findUserPassword" + sBuilder);
 			HttpResponse response;
 			try {
@@ -226,9 +229,9 @@ public class FindBackActivity extends Activity implements OnClickListener{
 					sBuilder.append("?password=");
 					sBuilder.append(et_newpwd.getText().toString());
 					sBuilder.append("&username=");
-					sBuilder.append(et_phone.getText().toString().trim());
+					sBuilder.append(Uri.encode(et_phone.getText().toString().trim()));
 					sBuilder.append("&verifyCode=");
-					sBuilder.append(et_recoge.getText().toString().trim());
+					sBuilder.append(Uri.encode(et_recoge.getText().toString().trim()));
 					sBuilder.append("&door_id=");
 
 					sBuilder.append("4690");
@@ -288,6 +291,12 @@ public class FindBackActivity extends Activity implements OnClickListener{
 			isRight = true;
 		}
 		return isRight;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	 // 验证手机号码
