@@ -49,6 +49,7 @@ public class GjpgscLoginActivity extends Activity implements OnClickListener{
     private String login_code="";
     private String login_userId="";
     private String login_perm="";
+    private StringRequest loginRequest;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +147,7 @@ public class GjpgscLoginActivity extends Activity implements OnClickListener{
 		};
 		//设置Tag标签
 		stringRequest.setTag(TAG);
+		loginRequest = stringRequest;
 		//将请求加入全局队列中
 		VolleyRequestUtil.getInstance(GjpgscLoginActivity.this).addToRequestQueue(stringRequest);
 	}
@@ -225,6 +227,9 @@ public class GjpgscLoginActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {	
 		VolleyRequestUtil.getInstance(GjpgscLoginActivity.this);
+		if (loginRequest != null) {
+			loginRequest.cancel();
+		}
 		super.onDestroy();
 	}
 	
