@@ -2,6 +2,7 @@ package garrefen.android.tsou.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,6 +81,14 @@ public class GjpgscUserRegistActivity extends Activity implements
 		InitView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void InitView() {
 		pd = new ProgressDialog(this);
 		pd.setMessage("请稍后...");
@@ -155,23 +164,29 @@ public class GjpgscUserRegistActivity extends Activity implements
 					if (task != null) {
 						task.cancel();
 					}
+					if (timer != null) {
+						timer.cancel();
+					}
+					jg_time = 60;
+					get_yanzhengma_button.setEnabled(true);
 					view_type = 1;
 				} else if (view_type == 3) {//验证完成状态
 					radio_group.setVisibility(View.GONE);
 					regist_phone_layout.setVisibility(View.GONE);
 					regist_button.setVisibility(View.GONE);
-					phone_fasong_text_layout.setVisibility(View.GONE);
-					yanzhengma_edit_layout.setVisibility(View.GONE);
-					yanzhengma_button_layout.setVisibility(View.GONE);
-					set_password_text_layout.setVisibility(View.VISIBLE);
-					regist_password_layout.setVisibility(View.VISIBLE);
-					regist_sure_password_layout.setVisibility(View.VISIBLE);
-					last_regist_button.setVisibility(View.VISIBLE);
+					phone_fasong_text_layout.setVisibility(View.VISIBLE);
+					yanzhengma_edit_layout.setVisibility(View.VISIBLE);
+					yanzhengma_button_layout.setVisibility(View.VISIBLE);
+					set_password_text_layout.setVisibility(View.GONE);
+					regist_password_layout.setVisibility(View.GONE);
+					regist_sure_password_layout.setVisibility(View.GONE);
+					last_regist_button.setVisibility(View.GONE);
 					view_type = 2;
 				}
+				return true;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 
 	@Override
@@ -194,18 +209,23 @@ public class GjpgscUserRegistActivity extends Activity implements
 				if (task != null) {
 					task.cancel();
 				}
+				if (timer != null) {
+					timer.cancel();
+				}
+				jg_time = 60;
+				get_yanzhengma_button.setEnabled(true);
 				view_type = 1;
 			} else if (view_type == 3) {
 				radio_group.setVisibility(View.GONE);
 				regist_phone_layout.setVisibility(View.GONE);
 				regist_button.setVisibility(View.GONE);
-				phone_fasong_text_layout.setVisibility(View.GONE);
-				yanzhengma_edit_layout.setVisibility(View.GONE);
-				yanzhengma_button_layout.setVisibility(View.GONE);
-				set_password_text_layout.setVisibility(View.VISIBLE);
-				regist_password_layout.setVisibility(View.VISIBLE);
-				regist_sure_password_layout.setVisibility(View.VISIBLE);
-				last_regist_button.setVisibility(View.VISIBLE);
+				phone_fasong_text_layout.setVisibility(View.VISIBLE);
+				yanzhengma_edit_layout.setVisibility(View.VISIBLE);
+				yanzhengma_button_layout.setVisibility(View.VISIBLE);
+				set_password_text_layout.setVisibility(View.GONE);
+				regist_password_layout.setVisibility(View.GONE);
+				regist_sure_password_layout.setVisibility(View.GONE);
+				last_regist_button.setVisibility(View.GONE);
 				view_type = 2;
 			}
 			break;
@@ -366,7 +386,12 @@ public class GjpgscUserRegistActivity extends Activity implements
 					if(status){
 						ToastShow.getInstance(GjpgscUserRegistActivity.this).show("注册成功");
 						finish();
+					}else{
+						ToastShow.getInstance(GjpgscUserRegistActivity.this).show("注册成功,保存登录信息失败");
+						finish();
 					}
+				}else{
+					ToastShow.getInstance(GjpgscUserRegistActivity.this).show("注册失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -377,7 +402,7 @@ public class GjpgscUserRegistActivity extends Activity implements
 
 	// 发送短信
 	private void sendSms() {
-		String send_url = "http://www.app-host.example/sendSMS?tel=" + phone_number;
+		String send_url = "http://www.app-host.example/sendSMS?tel=" + Uri.encode(phone_number);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				send_url, new Response.Listener<String>() {
 					@Override
@@ -429,6 +454,9 @@ public class GjpgscUserRegistActivity extends Activity implements
 					yanzhengma_edit_layout.setVisibility(View.VISIBLE);
 					yanzhengma_button_layout.setVisibility(View.VISIBLE);
 					phone_number_text.setText("+86 " + phone_number);
+					if (timer != null) {
+						timer.cancel();
+					}
 					task = new MyTask();
 					timer = new Timer();
 					timer.schedule(task, 0, 1000);
