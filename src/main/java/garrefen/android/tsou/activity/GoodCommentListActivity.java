@@ -95,6 +95,10 @@ public class GoodCommentListActivity extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e(TAG, "*****error=" + error.getMessage());
+						if (!isFirst) {
+							ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+							ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+						}
 						progress_bar_layout.setVisibility(View.GONE);
 						no_data_text.setText("评论数据加载失败,点击重试");
 						// On failure the hint becomes clickable, so tapping it retries through
@@ -147,6 +151,9 @@ public class GoodCommentListActivity extends Activity implements
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何评论信息");
 			no_data_text.setClickable(false);
+			if (!isFirst) {
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_layout.setVisibility(View.VISIBLE);
 
 		} else {
@@ -164,7 +171,11 @@ public class GoodCommentListActivity extends Activity implements
 			}
 			ptrl.setVisibility(View.VISIBLE);
 			adapter2.SetList(local_comment_list);
-			contact_listview.setAdapter(adapter2);
+			if (datapage == 1) {
+				contact_listview.setAdapter(adapter2);
+			} else {
+				adapter2.notifyDataSetChanged();
+			}
 			// datapage advances only after a page is handled, so a failed request retries the same
 			// page.
 			datapage++;
