@@ -333,6 +333,9 @@ public class GoodPingjiaActivity extends Activity implements View.OnClickListene
 				 //意味着提交成功
 				 handle.sendEmptyMessage(PINGJIA_SUCCESS);
 				 return;
+			 }else{
+				 handle.sendEmptyMessage(PINGJIA_FAILED);
+				 return;
 			 }
 		}
 		
@@ -390,12 +393,18 @@ public class GoodPingjiaActivity extends Activity implements View.OnClickListene
 				handle.sendEmptyMessage(NO_LOCAL_GOOD_COMMENT_DATA_END);
 			} else {
 				type=1;
-				Gson gson = new Gson();
-				Type statuses_type = new TypeToken<ArrayList<GoodCommentInfo>>() {
-				}.getType();
-				good_comment_list.addAll(gson.fromJson(("[" + panbie_result + "]"),
-						statuses_type));
-				local_good_comment=good_comment_list.get(0);
+				try {
+					Gson gson = new Gson();
+					Type statuses_type = new TypeToken<ArrayList<GoodCommentInfo>>() {
+					}.getType();
+					good_comment_list.addAll(gson.fromJson(("[" + panbie_result + "]"),
+							statuses_type));
+					local_good_comment=good_comment_list.get(0);
+				} catch (Exception e) {
+					Log.e(TAG,"接口返回出现异常");
+					handle.sendEmptyMessage(LOCAL_GOOD_COMMENT_NONETWORK);
+					return;
+				}
 				handle.sendEmptyMessage(LOCAL_GOOD_COMMENT_DATA_END);
 			}
 		}
