@@ -179,8 +179,8 @@ public class MainFrameActivity extends ActivityGroup implements CompoundButton.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e(TAG, "主activity的onKeyDown方法被调用");
-			// Only a Back ACTION_DOWN opens the dialog. The method always returns true, so every
-			// key is consumed here and the default Back finish never runs.
+			// Only a Back ACTION_DOWN opens the dialog. Back is always consumed here, so the default
+			// Back finish never runs; other keys get the default handling.
 			if(event.getAction()==KeyEvent.ACTION_DOWN){
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				AlertDialog.Builder builder= new AlertDialog.Builder(this).setTitle("退出程序").setMessage("确定退出程序吗?");
@@ -216,7 +216,7 @@ public class MainFrameActivity extends ActivityGroup implements CompoundButton.O
 				}).show();
 			}
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onDestroy() {
