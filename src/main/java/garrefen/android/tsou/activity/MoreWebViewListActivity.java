@@ -272,14 +272,18 @@ public class MoreWebViewListActivity extends Activity implements
 			Log.e(TAG, "***data_list.size=" + data_list.size());
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
-			for (int i = 0; i < textview_list.size(); i++) {
+			for (int i = 0; i < textview_list.size() && i < data_list.size(); i++) {
 				textview_list.get(i).setText(data_list.get(i).getProgram_title());
 			}
 
 			if(NetUtils.isConnect(MoreWebViewListActivity.this)){
 			LoadSonProgramListTask1();
-			LoadSonProgramListTask2();
-			LoadSonProgramListTask3();
+			if (data_list.size() > 1) {
+				LoadSonProgramListTask2();
+			}
+			if (data_list.size() > 2) {
+				LoadSonProgramListTask3();
+			}
 			}
 			else{
 				ToastShow.getInstance(MoreWebViewListActivity.this).show("检测不到网络");
@@ -288,7 +292,7 @@ public class MoreWebViewListActivity extends Activity implements
 		} else {
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("子栏目数据加载失败,点击重试");
-			no_data_text.setClickable(false);
+			no_data_text.setClickable(true);
 			no_data_layout.setVisibility(View.VISIBLE);
 		}
 	}
