@@ -128,6 +128,7 @@ public class MsgLoginActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			result = null;
 			HttpGet httpget = new HttpGet("http://www.portal.example/ytxSendSMS"
 					+ String.valueOf(sBuilder));
 			HttpClient client;
@@ -211,5 +212,11 @@ public class MsgLoginActivity extends Activity implements OnClickListener {
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 }
