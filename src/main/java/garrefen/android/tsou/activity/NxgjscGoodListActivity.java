@@ -275,6 +275,12 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case PROGRAM_ADVERTISE_SUCCESS:
+				// Replaced here on the UI thread so ads from an earlier load are not kept alongside
+				// the new ones.
+				if(top_content_list!=null&&top_content_list.size()>0){
+					top_content_list.clear();
+				}
+				top_content_list.addAll((List<CategoryAdvertiseInfo>) msg.obj);
 				gallery_layout.setVisibility(View.VISIBLE);
 				// Appends one dot per ad; the first is highlighted until the gallery reports a
 				// selection.
@@ -317,6 +323,7 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 					no_data_text.setText("当前暂无任何商品");
 					no_data_layout.setVisibility(View.VISIBLE);
 					no_data_text.setClickable(false);
+					ptrl.refreshFinish(0);
 				}else{
 					no_data_layout.setVisibility(View.GONE);
 	        		isfinish=true;
@@ -336,6 +343,8 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 				}else{
 					no_data_layout.setVisibility(View.GONE);
 	        		isfinish=false;
+	        		ptrl.setVisibility(View.VISIBLE);
+	        		ptrl.loadmoreFinish(0);
 				}
 				break;
 				default:break;
@@ -378,11 +387,6 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 				// returns.
 				httpget.abort();
 			}
-			// Cleared before parsing so ads from an earlier load are not kept alongside the new
-			// ones.
-			if(top_content_list!=null&&top_content_list.size()>0){
-				top_content_list.clear();
-			}
 			// A 200 reply with an empty body or an empty JSON array counts as no ads.
 			if (result.equals("") || result.equals("[]")) {
 				handle.sendEmptyMessage(PROGRAM_ADVERTISE_FAILED);
@@ -391,10 +395,10 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 				Gson gson = new Gson();
 				Type listtype = new TypeToken<ArrayList<CategoryAdvertiseInfo>>() {
 				}.getType();
-				top_content_list.addAll((List<CategoryAdvertiseInfo>) gson.fromJson(result, listtype));
-				Log.d(TAG, "当前商品分类下的广告位数量是:"+top_content_list.size());
-					if (top_content_list.size() > 0) {
-						handle.sendEmptyMessage(PROGRAM_ADVERTISE_SUCCESS);
+				List<CategoryAdvertiseInfo> new_list = (List<CategoryAdvertiseInfo>) gson.fromJson(result, listtype);
+				Log.d(TAG, "当前商品分类下的广告位数量是:"+new_list.size());
+					if (new_list.size() > 0) {
+						handle.obtainMessage(PROGRAM_ADVERTISE_SUCCESS, new_list).sendToTarget();
 					} else {
 						handle.sendEmptyMessage(PROGRAM_ADVERTISE_FAILED);
 				}
