@@ -124,6 +124,7 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "*****error=" + error.getMessage());
+                SetGoodListData();
             }
         });
         request.setTag(TAG);
@@ -189,6 +190,10 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "*****error=" + error.getMessage());
                 progress_bar_layout.setVisibility(View.GONE);
+                if (!isFirst) {
+                    ptrl.refreshFinish(0);
+                    ptrl.loadmoreFinish(0);
+                }
                 no_data_text.setText("商品数据加载失败,点击重试");
                 no_data_text.setClickable(true);
                 no_data_layout.setVisibility(View.VISIBLE);
@@ -211,6 +216,12 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
         // else branch and keeps the list visible.
         if (good_list.size() == 0 && datapage == 1) {
             progress_bar_layout.setVisibility(View.GONE);
+            if (!isFirst) {
+                ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
+            } else {
+                isFirst = false;
+            }
             no_data_text.setText("暂未添加任何商品");
             no_data_text.setClickable(false);
             no_data_layout.setVisibility(View.VISIBLE);
