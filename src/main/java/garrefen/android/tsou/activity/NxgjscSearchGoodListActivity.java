@@ -110,6 +110,10 @@ public class NxgjscSearchGoodListActivity extends Activity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
+                        if(!isFirst){
+                            ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+                        }
                         progress_bar_layout.setVisibility(View.GONE);
 				     	no_data_text.setText("内容加载失败,点击重试");
 				     	no_data_text.setClickable(true);
