@@ -249,11 +249,11 @@ public class OnLineLiuyanActivity extends Activity implements View.OnClickListen
 				} catch (Exception e) {
 					Log.e(TAG, "留言发表接口出现异常");
 				}
-				// Only ret "1" or "0" sends a message. A JSON parse failure leaves liuyan_code
-				// empty, and any other value also sends nothing.
+				// Ret "1" reports success. A JSON parse failure leaves liuyan_code empty, and
+				// that or any other value reports failure.
 				if (liuyan_code.equals("1")) {
 					handle.sendEmptyMessage(LIUYAN_FABIAO_SUCCESS);
-				} else if(liuyan_code.equals("0")){
+				} else {
 					handle.sendEmptyMessage(LIUYAN_FABIAO_FAILED);
 				}
 			}else{
