@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,8 +104,17 @@ public class PinPaiDetailActivity extends Activity implements View.OnClickListen
 			Type listtype = new TypeToken<ArrayList<PinpaiInfo>>() {
 			}.getType();
 			// the server returns a single object, so it is wrapped into an array
-			pinpai_list.addAll(gson.<List<PinpaiInfo>> fromJson(
-					"[" + pinpai_result + "]", listtype));
+			try {
+				pinpai_list.addAll(gson.<List<PinpaiInfo>> fromJson(
+						"[" + pinpai_result + "]", listtype));
+			} catch (JsonParseException e) {
+				Log.e(TAG, "pinpai_result parse failed", e);
+				progress_bar_layout.setVisibility(View.GONE);
+				no_data_text.setText("品牌详情加载失败,请稍后再试");
+				no_data_text.setClickable(true);
+				no_data_layout.setVisibility(View.VISIBLE);
+				return;
+			}
 			local_pinpai = pinpai_list.get(0);
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
