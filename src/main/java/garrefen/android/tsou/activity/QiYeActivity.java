@@ -21,6 +21,7 @@ import garrefen.android.tsou.R;
 import cn.sylavik.bean.QiyeInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jj.drag.DragListView;
 
@@ -180,6 +181,10 @@ public class QiYeActivity extends Activity implements DragListView.OnRefreshLoad
 			switch (msg.what) {
 			//第一次进来执行.或者刷新执行.数据不为空
 			case QIYE_DATA_END:
+				if (qiye_list != null && qiye_list.size() > 0) {
+					qiye_list.clear();
+				}
+				qiye_list.addAll((List<QiyeInfo>) msg.obj);
 				progress_bar_layout.setVisibility(View.GONE);
 				Utils.onfinishDialog();
 				no_data_layout.setVisibility(View.GONE);
@@ -206,16 +211,25 @@ public class QiYeActivity extends Activity implements DragListView.OnRefreshLoad
 			case NO_QIYE_DATA:
 				progress_bar_layout.setVisibility(View.GONE);
 				Utils.onfinishDialog();
+				isfinish = true;
 				listview01.onLoadMoreComplete(true);
-				no_data_text.setText("暂无任何企业信息");
-				no_data_layout.setClickable(false);
-				no_data_layout.setVisibility(View.VISIBLE);
+				if (datapage == 1) {
+					adapter.ClearDataList();
+					listview01.onRefreshComplete();
+					listview01.setVisibility(View.GONE);
+					no_data_text.setText("暂无任何企业信息");
+					no_data_text.setClickable(false);
+					no_data_layout.setVisibility(View.VISIBLE);
+				}
 				break;
 			//无网络及网络链接超时
 			case QIYE_TIMEOUT:
 				progress_bar_layout.setVisibility(View.GONE);
 				Utils.onfinishDialog();
+				listview01.onRefreshComplete();
+				listview01.onLoadMoreComplete(false);
 				no_data_text.setText("网络超时,点击重新加载");
+				no_data_text.setClickable(true);
 				no_data_layout.setVisibility(View.VISIBLE);
 				Toast.makeText(QiYeActivity.this, "网络不给力,建议换一个好的网络", Toast.LENGTH_SHORT).show();
 				break;
@@ -283,18 +297,22 @@ public class QiYeActivity extends Activity implements DragListView.OnRefreshLoad
 			} finally {
 				httpget.abort();
 			}
-			if (qiye_list != null && qiye_list.size() > 0) {
-				qiye_list.clear();
-			}
 			if (qiye_result.equals("") || qiye_result.equals("[]")) {
 				handle.sendEmptyMessage(NO_QIYE_DATA);
 			} else {
 				Gson gson = new Gson();
 				Type listtype = new TypeToken<ArrayList<QiyeInfo>>() {
 				}.getType();
-				qiye_list.addAll(gson.<List<QiyeInfo>> fromJson(qiye_result,
-						listtype));
-				handle.sendEmptyMessage(QIYE_DATA_END);
+				List<QiyeInfo> page;
+				try {
+					page = gson.<List<QiyeInfo>> fromJson(qiye_result,
+							listtype);
+				} catch (JsonParseException e) {
+					Log.e(TAG, "解析企业列表数据出现异常");
+					handle.sendEmptyMessage(QIYE_TIMEOUT);
+					return;
+				}
+				handle.obtainMessage(QIYE_DATA_END, page).sendToTarget();
 			}
 		}
 	}
