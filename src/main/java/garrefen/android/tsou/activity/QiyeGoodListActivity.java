@@ -98,6 +98,8 @@ public class QiyeGoodListActivity extends Activity implements
 				// Empty on the first page shows the message. Empty on a later page just ends
 				// load-more.
 				if (datapage == 1) {
+					adapter.ClearDataList();
+					listview01.onRefreshComplete();
 					no_data_text.setText("当前分类下还没有添加任何商品");
 					no_data_text.setClickable(false);
 					no_data_layout.setVisibility(View.VISIBLE);
@@ -146,6 +148,11 @@ public class QiyeGoodListActivity extends Activity implements
 			no_data_text.setText("检测不到网络,点击重试");
 			no_data_text.setClickable(true);
 			no_data_layout.setVisibility(View.VISIBLE);
+			if (datapage == 1) {
+				listview01.onRefreshComplete();
+			} else {
+				listview01.onLoadMoreComplete(false);
+			}
 		}
 	}
 
