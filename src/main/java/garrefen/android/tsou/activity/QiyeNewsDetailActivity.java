@@ -197,7 +197,8 @@ public class QiyeNewsDetailActivity extends Activity implements
 				info_title.setText(qiye_content.getContentTitle());
 				info_createDate.setText(qiye_content.getContentCreateDate());
 				info_laiyuan.setText(qiye_content.getContentDesc());
-				if (NetUtils.isConnect(QiyeNewsDetailActivity.this)) {
+				if (wv_web != null
+						&& NetUtils.isConnect(QiyeNewsDetailActivity.this)) {
 					wv_web.setVisibility(View.VISIBLE);
 					wv_web.loadDataWithBaseURL("about:blank",
 							qiye_content.getContentDetail(), "text/html",
