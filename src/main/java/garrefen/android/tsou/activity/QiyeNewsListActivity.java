@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.sylavik.bean.QiyeContentInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jj.drag.DragListView;
 
@@ -93,6 +94,11 @@ public class QiyeNewsListActivity extends Activity implements
 			no_data_text.setText("检测不到网络,点击重试");
 			no_data_text.setClickable(true);
 			no_data_layout.setVisibility(View.VISIBLE);
+			if (datapage == 1) {
+				listview01.onRefreshComplete();
+			} else {
+				listview01.onLoadMoreComplete(false);
+			}
 		}
 	}
 
@@ -167,6 +173,7 @@ public class QiyeNewsListActivity extends Activity implements
 					no_data_text.setText("当前企业栏目下还没有添加任何内容");
 					no_data_text.setClickable(false);
 					no_data_layout.setVisibility(View.VISIBLE);
+					listview01.onRefreshComplete();
 				} else {
 					no_data_layout.setVisibility(View.GONE);
 				}
@@ -263,8 +270,14 @@ public class QiyeNewsListActivity extends Activity implements
 				Gson gson = new Gson();
 				Type listtype = new TypeToken<List<QiyeContentInfo>>() {
 				}.getType();
-				content_list.addAll((List<QiyeContentInfo>) gson
-						.fromJson(result, listtype));
+				try {
+					content_list.addAll((List<QiyeContentInfo>) gson
+							.fromJson(result, listtype));
+				} catch (JsonParseException e) {
+					Log.e(TAG, "获取当前企业栏目下内容列表接口返回数据解析出现异常");
+					handle.sendEmptyMessage(QIYE_NEWS_DATA_TIMEOUT);// 网络链接超时
+					return;
+				}
 				Log.e(TAG, "当前栏目下资讯列表长度是:" + content_list.size());
 				if (content_list.size() > 0) {
 					handle.sendEmptyMessage(QIYE_NEWS_DATA_SUCCESS);
