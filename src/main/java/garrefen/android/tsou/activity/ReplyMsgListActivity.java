@@ -84,6 +84,10 @@ public class ReplyMsgListActivity extends Activity implements View.OnClickListen
 						Log.e(TAG, "*****error=" + error.getMessage());
 						progress_bar_layout.setVisibility(View.GONE);
 						no_data_text.setText("数据加载失败,点击重试");
+						if (!isFirst) {
+							ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+							ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+						}
 						no_data_text.setClickable(true);
 						no_data_layout.setVisibility(View.VISIBLE);
 
@@ -106,6 +110,9 @@ public class ReplyMsgListActivity extends Activity implements View.OnClickListen
 		if (data_list.size() == 0 && datapage == 1) {
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何回复");
+			if (!isFirst) {
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_text.setClickable(false);
 			no_data_layout.setVisibility(View.VISIBLE);
 		} else {
