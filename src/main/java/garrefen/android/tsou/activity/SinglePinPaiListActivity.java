@@ -98,6 +98,10 @@ public class SinglePinPaiListActivity extends Activity implements View.OnClickLi
 				// The message is made clickable only on failure, so tapping it retries the load.
 				no_data_text.setClickable(true);
 				no_data_layout.setVisibility(View.VISIBLE);
+				if(!isFirst){
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 		});
 		// The tag lets onDestroy cancel every request still pending from this screen.
@@ -118,6 +122,9 @@ public class SinglePinPaiListActivity extends Activity implements View.OnClickLi
 		if(data_list.size()==0&&datapage==1){
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂未添加任何品牌");
+			if(!isFirst){
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_text.setClickable(false);
 			no_data_layout.setVisibility(View.VISIBLE);
 		}else{
@@ -219,8 +226,8 @@ public class SinglePinPaiListActivity extends Activity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(this, PinPaiDetailActivity.class);
-		// position indexes the adapter's list, not data_list.
-		intent.putExtra("pinpai_id", adapter.getDataList().get(position).getPinpaiId());
+		// Row position p shows the adapter's brands 2p and 2p+1; a tap beside them opens brand 2p.
+		intent.putExtra("pinpai_id", adapter.getDataList().get(position * 2).getPinpaiId());
 		startActivity(intent);
 	}
 }
