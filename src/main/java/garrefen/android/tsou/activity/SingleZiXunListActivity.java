@@ -46,8 +46,8 @@ import norvilia.android.tsou.tuils.VolleyRequestUtil;
 
 /**
  * Lists the content of one program as a pull-to-refresh list, with that program's ad banner as a
- * list header. Each reload first fetches the ads, and only the ad success callback starts the list
- * request.
+ * list header. Each reload first fetches the ads, and only the ad callback, on success or on failure,
+ * starts the list request.
  */
 public class SingleZiXunListActivity extends Activity implements PullToRefreshLayout.OnRefreshListener,AdapterView.OnItemClickListener,View.OnClickListener,AdapterView.OnItemSelectedListener {
 	private static final String TAG = "SingleZiXunListActivity";
@@ -143,6 +143,8 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
     		@Override
             public void onErrorResponse(VolleyError error) {
     			Log.e(TAG, "*****error="+error.getMessage());
+    			ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+    			ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
     			progress_bar_layout.setVisibility(View.GONE);
     			no_data_text.setText("内容加载失败,点击重试");
     			no_data_text.setClickable(true);
@@ -175,9 +177,11 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "*****error="+error.getMessage());
+				SetListData();
 			}
     	});
     	
+    	request2.setTag(TAG);
     	VolleyRequestUtil.getInstance(this).addToRequestQueue(request2);
     }
     
@@ -261,6 +265,7 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
     			progress_bar_layout.setVisibility(View.GONE);
     			no_data_text.setText("暂无任何内容");
     			no_data_text.setClickable(false);
+    			ptrl.refreshFinish(0);
     			no_data_layout.setVisibility(View.VISIBLE);
     		}
     		else { //正常情况下的...合理的  到底部了
@@ -400,7 +405,6 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
 				progress_bar_layout.setVisibility(View.VISIBLE);
     			no_data_layout.setVisibility(View.GONE);
     			SetAdvData();
-    			SetListData();
 				break;
 			case R.id.top_search_edit:
 				Intent intent = new Intent(this, NxgjscSearchGoodListActivity.class);
@@ -435,7 +439,7 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
 		Log.e(TAG, "***第"+position+"被选中");
 		
 		//点击广告条
-		if (parent.getId() == R.id.gallery) {
+		if (parent.getId() == R.id.gallery && adv_data_list.size() > 0) {
 			Log.e(TAG, "点击gallery执行");
 			Intent guanggao_intent = new Intent(this, SingleWebViewActivity.class);
 			guanggao_intent.putExtra("web_title", "");
@@ -469,7 +473,8 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
 		contact_listview.setCan_shangla(true);
 		adapter.ClearList();
 		// The list is reloaded only through the ad callback chain: SetAdvData, then
-		// MakeAdvDataAndView, then SetListData. If the ad request fails, no list request follows.
+		// MakeAdvDataAndView, then SetListData. If the ad request fails, its error callback calls
+		// SetListData directly.
 		SetAdvData();
 	}
 
