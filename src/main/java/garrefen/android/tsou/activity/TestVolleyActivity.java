@@ -119,8 +119,8 @@ public class TestVolleyActivity extends Activity implements AdapterView.OnItemCl
             public void onResponse(JSONArray response) {
 				String result = response.toString();
 				
-				// Parsing runs only on a non-empty array. FillAdvertise, where the dialog is
-				// closed, is reached only from here.
+				// Parsing runs only on a non-empty array. FillAdvertise closes the dialog; the other
+				// paths close it themselves.
 				if (!result.equals("") && !result.equals("[]")) {
 			        Gson gson = new Gson();
 			        Type listtype = new TypeToken<ArrayList<ProgramAdvertiseInfo>>(){}.getType();  
@@ -130,6 +130,7 @@ public class TestVolleyActivity extends Activity implements AdapterView.OnItemCl
 			        
 				}
 				else {
+					Utils.onfinishDialog();
 					Toast.makeText(TestVolleyActivity.this, "广告位数据为空", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -138,6 +139,8 @@ public class TestVolleyActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d(TAG, "error="+error.toString());
+				Utils.onfinishDialog();
+				Toast.makeText(TestVolleyActivity.this, "广告位数据加载失败", Toast.LENGTH_SHORT).show();
 			}
     		
     	});
