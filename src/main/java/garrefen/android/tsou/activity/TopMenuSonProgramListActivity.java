@@ -278,7 +278,10 @@ public class TopMenuSonProgramListActivity extends ActivityGroup implements OnCl
 		{
 		case R.id.no_data_text:
 			//点击后刷新界面
-			no_data_layout.setVisibility(View.GONE);
+			if(NetUtils.isConnect(this))
+			{
+				no_data_layout.setVisibility(View.GONE);
+			}
 			SetData();
 		break;
 		default:
@@ -415,11 +418,24 @@ public class TopMenuSonProgramListActivity extends ActivityGroup implements OnCl
 
 							}
 							
+							//没有目标界面的子栏目不显示标签
+							if(intent.getComponent()==null)
+							{
+								sonprogram_list.remove(j--);
+								continue;
+							}
 							//先初始化需要的子界面
 							local_view = lam.startActivity("activity_"+(j), intent).getDecorView(); 
 							//将ViewPager的各个页面动态赋值
 							pagerviews.add(local_view);	
 
+						}
+						if(sonprogram_list.size()==0)
+						{
+							no_data_text.setText("当前资讯栏目下还没有添加任何内容");
+							no_data_text.setClickable(false);
+							no_data_layout.setVisibility(View.VISIBLE);
+							break;
 						}
 
 
