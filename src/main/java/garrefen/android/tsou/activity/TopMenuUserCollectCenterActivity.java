@@ -76,7 +76,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 	private CollectZiXunListAdapter adapter2;
 
 	private int datapage = 1;
-	private static final int PAGESIZE = 6;	
+	private static final int PAGESIZE = 10;	
 	private boolean isfinish = false;
 	private  boolean isFirst=true;
 	private ProgressDialog pd;// 等待进度圈
@@ -157,6 +157,11 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 
 				no_data_text.setText("收藏数据加载失败,点击重试");
 				no_data_text.setClickable(true);
+				if(!isFirst)
+				{
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}
 
 				no_data_layout.setVisibility(View.VISIBLE);
 
@@ -227,6 +232,11 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 
 			progress_bar_layout.setVisibility(View.GONE);
 
+			if(!isFirst)
+			{
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_text.setText("暂未收藏任何商品");
 			no_data_text.setClickable(false);
 
@@ -294,6 +304,11 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 
 			progress_bar_layout.setVisibility(View.GONE);
 
+			if(!isFirst)
+			{
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_text.setText("暂未收藏任何资讯");
 			no_data_text.setClickable(false);
 
@@ -346,6 +361,8 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 					progress_bar_layout.setVisibility(View.VISIBLE);
 					no_data_layout.setVisibility(View.GONE);
 				}
+				VolleyRequestUtil.getInstance(TopMenuUserCollectCenterActivity.this).cancelRequest(TAG);
+				contact_listview.setCan_shangla(true);
 				pd.show();
 				LoadData();
 			}
@@ -484,6 +501,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				delete_code="";
 				ToastShow.getInstance(TopMenuUserCollectCenterActivity.this).show("删除失败");
 			}
 			
@@ -500,6 +518,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 				ToastShow.getInstance(TopMenuUserCollectCenterActivity.this).show("删除成功");
 				
 				datapage=1;
+				contact_listview.setCan_shangla(true);
 				if(local_type==0)
 				{
 					adapter2.ClearDataList();
@@ -525,6 +544,10 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 	@Override
 	protected void onDestroy() {
 		VolleyRequestUtil.getInstance(this).cancelRequest(TAG);
+		if(pd!=null&&pd.isShowing())
+		{
+			pd.dismiss();
+		}
 		//当Activity销毁之前，清除内存中的数据
 		content_list.clear();
 		good_list.clear();
@@ -702,7 +725,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 		{
 			return false;
 		}else{
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 	}
