@@ -122,6 +122,10 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
+						if (!isFirst) {
+							ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+							ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+						}
 						progress_bar_layout.setVisibility(View.GONE);
 						no_data_text.setText("评论数据加载失败,点击重试");
 						no_data_text.setClickable(true);
@@ -140,7 +144,7 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			pd.dismiss();
 		}
 
-		if (!list_result.equals("") && !list_result.equals("[]")) {
+		if ((!list_result.equals("") && !list_result.equals("[]")) || datapage > 1) {
 			Gson gson = new Gson();
 			// 解析json数据为数组
 			Type listtype = new TypeToken<ArrayList<GoodCommentInfo>>() {
@@ -172,6 +176,10 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 				Toast.makeText(this, "商品评论数据加载完毕", Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			if (!isFirst) {
+				ptrl.refreshFinish(0);
+				ptrl.loadmoreFinish(0);
+			}
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何商品评论");
 			no_data_text.setClickable(false);
@@ -188,7 +196,7 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			pd.dismiss();
 		}
 
-		if (!list_result.equals("") && !list_result.equals("[]")) {
+		if ((!list_result.equals("") && !list_result.equals("[]")) || datapage > 1) {
 			Gson gson = new Gson();
 			// 解析json数据为数组
 			Type listtype = new TypeToken<ArrayList<Comment>>() {
@@ -216,6 +224,10 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 				Toast.makeText(this, "资讯评论数据加载完毕", Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			if (!isFirst) {
+				ptrl.refreshFinish(0);
+				ptrl.loadmoreFinish(0);
+			}
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何资讯评论");
 			no_data_text.setClickable(false);
