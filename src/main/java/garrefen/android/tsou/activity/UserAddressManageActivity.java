@@ -292,8 +292,8 @@ public class UserAddressManageActivity extends Activity implements
 			HttpGet httpget = new HttpGet(delete_receive_url);
 			String delete_receive_result=null;
 			String delete_code="";
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,10000);
 				client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 				HttpResponse response = client.execute(httpget);
@@ -312,6 +312,8 @@ public class UserAddressManageActivity extends Activity implements
 				handle.sendEmptyMessage(DELETE_RECEIVE_NETWORK);
 				return;
 				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			if(!delete_receive_result.equals("")&&!delete_receive_result.equals("[]")){
 				//能返回结果
@@ -325,6 +327,8 @@ public class UserAddressManageActivity extends Activity implements
 					handle.sendEmptyMessage(DELETE_RECEIVE_FAILED);
 				}else if(delete_code.equals("1")){
 					handle.sendEmptyMessage(DELETE_RECEIVE_SUCCESS);
+				}else{
+					handle.sendEmptyMessage(DELETE_RECEIVE_FAILED);
 				}
 			}else{
 				handle.sendEmptyMessage(DELETE_RECEIVE_FAILED);
