@@ -395,9 +395,15 @@ public class UserOrderListActivity extends Activity implements DragListView.OnRe
 			if(user_order_result.equals("")||user_order_result.equals("[]")){
 				handle.sendEmptyMessage(NO_DATA_END);
 			}else{
-				Gson gson=new Gson();
-				Type columnstype=new TypeToken<ArrayList<OrderInfo>>(){}.getType();
-				user_order_list.addAll((List<OrderInfo>)gson.fromJson(user_order_result, columnstype));
+				try {
+					Gson gson=new Gson();
+					Type columnstype=new TypeToken<ArrayList<OrderInfo>>(){}.getType();
+					user_order_list.addAll((List<OrderInfo>)gson.fromJson(user_order_result, columnstype));
+				} catch (Exception e) {
+					Log.e(TAG,"解析用户订单列表数据出现异常");
+					handle.sendEmptyMessage(NO_DATA_END);
+					return;
+				}
 				handle.sendEmptyMessage(ORDER_DATA_END);
 			}
 		}
@@ -587,6 +593,7 @@ public class UserOrderListActivity extends Activity implements DragListView.OnRe
 					handle.sendEmptyMessage(ORDER_DELETE_SUCCESS);						
 					return;
 				}
+				handle.sendEmptyMessage(ORDER_DELETE_FAILED);
 			}
 		}
 		
