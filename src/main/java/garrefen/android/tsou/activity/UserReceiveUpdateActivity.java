@@ -294,8 +294,10 @@ public class UserReceiveUpdateActivity extends Activity implements
 							UserReceiveUpdateActivity.this);
 					final CharSequence[] province_items = new CharSequence[province_list
 							.size()];
+					final int[] province_ids = new int[province_list.size()];
 					for (int j = 0; j < province_list.size(); j++) {
 						province_items[j] = province_list.get(j).getAreaName();
+						province_ids[j] = province_list.get(j).getAreaId();
 					}
 					for (int x = 0; x < province_items.length; x++) {
 						if (choose_province_text.getText().toString()
@@ -311,8 +313,7 @@ public class UserReceiveUpdateActivity extends Activity implements
 										int which) {
 									choose_province_text
 											.setText(province_items[which]);
-									local_province_id = province_list.get(which)
-											.getAreaId();
+									local_province_id = province_ids[which];
 
 									choose_city_text.setText("请选择城市");
 									choose_region_text.setText("请选择区县");
@@ -802,10 +803,10 @@ public class UserReceiveUpdateActivity extends Activity implements
 			list.add(new BasicNameValuePair("cityId", local_city_id + ""));
 			list.add(new BasicNameValuePair("regionId", local_region_id + ""));
 
+			DefaultHttpClient uploaddefaulthttpclient = new DefaultHttpClient();
 			try {
 				uploadhttppost.setEntity(new UrlEncodedFormEntity(list,
 						HTTP.UTF_8));
-				DefaultHttpClient uploaddefaulthttpclient = new DefaultHttpClient();
 				HttpResponse upload_response = uploaddefaulthttpclient
 						.execute(uploadhttppost);
 				if (upload_response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
@@ -815,9 +816,12 @@ public class UserReceiveUpdateActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "获取搜索数据出错啦");
+			} finally {
+				uploaddefaulthttpclient.getConnectionManager().shutdown();
 			}
 
 			if (fabiao_result.equals("") || fabiao_result.equals("[]")) {
+				handle.sendEmptyMessage(UPDATE_FAILED);
 
 			} else {
 				try {
