@@ -247,9 +247,11 @@ public class UserReceiverFabuActivity extends Activity implements View.OnClickLi
 						}
 						if(liuyan_code.equals("1")){
 							handle.sendEmptyMessage(TIJIAO_SUCCESS);
-						}else if(liuyan_code.equals("0")){
+						}else{
 							handle.sendEmptyMessage(TIJIAO_FAILED);
 						}
+					}else{
+						handle.sendEmptyMessage(TIJIAO_FAILED);
 					}
 				}
 			} catch (Exception e) {
@@ -327,6 +329,7 @@ public class UserReceiverFabuActivity extends Activity implements View.OnClickLi
 			}else{
 				Gson gson=new Gson();
 				Type listtype=new TypeToken<ArrayList<AreaInfo>>(){}.getType();
+				try{
 				if(local_type==1){
 					province_list.addAll((List<AreaInfo>)gson.fromJson(result, listtype));
 					Log.e(TAG,"------province_list.size="+province_list.size());
@@ -339,6 +342,16 @@ public class UserReceiverFabuActivity extends Activity implements View.OnClickLi
 					region_list.addAll((List<AreaInfo>)gson.fromJson(result, listtype));
 					Log.e(TAG,"------region_list.size="+region_list.size());
 					handle.sendEmptyMessage(REGION_SUCCESS);
+				}
+				}catch(Exception e){
+					Log.e(TAG,"区域列表数据解析出错");
+					if(local_type==1){
+						handle.sendEmptyMessage(PROVINCE_FAILED);
+					}else if(local_type==2){
+						handle.sendEmptyMessage(CITY_FAILED);
+					}else if(local_type==3){
+						handle.sendEmptyMessage(REGION_FAILED);
+					}
 				}
 			}
 			
@@ -377,8 +390,10 @@ public class UserReceiverFabuActivity extends Activity implements View.OnClickLi
 				if(province_list!=null&&province_list.size()>0){
 					AlertDialog.Builder b = new AlertDialog.Builder(UserReceiverFabuActivity.this);  
 					final  CharSequence[] provinceItems=new CharSequence[province_list.size()]; 
+					final int[] provinceIds=new int[province_list.size()];
 					for(int i=0;i<province_list.size();i++){
 						provinceItems[i]=province_list.get(i).getAreaName();
+						provinceIds[i]=province_list.get(i).getAreaId();
 					}
 					for(int i=0;i<provinceItems.length;i++){
 						if(choose_province_text.getText().toString().equals(provinceItems[i])){
@@ -389,8 +404,8 @@ public class UserReceiverFabuActivity extends Activity implements View.OnClickLi
 					b.setItems(provinceItems, new DialogInterface.OnClickListener() {  
 							public void onClick(DialogInterface dialog, int which) { 
 								choose_province_text.setText(provinceItems[which]);
-								Log.e(TAG,"******province_list.size="+province_list.size());
-								local_province_id=province_list.get(which).getAreaId();
+								Log.e(TAG,"******province_list.size="+provinceIds.length);
+								local_province_id=provinceIds[which];
 								Log.e(TAG,"选中的省份是"+provinceItems[which]);
 								Log.e(TAG,"which="+which);
 								Log.e(TAG,"选中省份后local_province_id="+local_province_id);
