@@ -82,6 +82,10 @@ public class ZiXunCommentListActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "*****error=" + error.getMessage());
+				if(!isFirst){
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}
 				progress_bar_layout.setVisibility(View.GONE);
 				no_data_text.setText("品牌数据加载失败,点击重试");
 				no_data_text.setClickable(true);
@@ -105,6 +109,9 @@ public class ZiXunCommentListActivity extends Activity implements View.OnClickLi
 		if (data_list.size() == 0&&datapage==1) {
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何评论");
+			if(!isFirst){
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+			}
 			no_data_text.setClickable(false);
 			no_data_layout.setVisibility(View.VISIBLE);
 		}
