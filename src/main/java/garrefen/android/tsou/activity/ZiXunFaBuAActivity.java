@@ -154,7 +154,9 @@ public class ZiXunFaBuAActivity extends Activity implements OnClickListener {
 				final View v = LayoutInflater.from(ZiXunFaBuAActivity.this).inflate(
 						R.layout.image_item, ll_image, false);
 				final ImageView image = (ImageView) v.findViewById(R.id.image);
-				image.setTag(i);
+				final int index = imageBitmaps.size();
+				image.setTag(index);
+				imageBitmaps.add(null);
 
 				Bitmap bit = NativeImageLoader.getInstance().loadNativeImage(
 						ImageCheck.checkedBitmapList.get(i), mPoint,
@@ -163,12 +165,12 @@ public class ZiXunFaBuAActivity extends Activity implements OnClickListener {
 							@Override
 							public void onImageLoader(Bitmap bitmap, String path) {
 								image.setImageBitmap(bitmap);
-								imageBitmaps.add(bitmap);
+								imageBitmaps.set(index, bitmap);
 							}
 						});
 				if (bit != null) {
 					image.setImageBitmap(bit);
-					imageBitmaps.add(bit);
+					imageBitmaps.set(index, bit);
 
 				}
 
@@ -229,6 +231,9 @@ public class ZiXunFaBuAActivity extends Activity implements OnClickListener {
 		try {
 			if (imageBitmaps != null) {
 				for (Bitmap bitmap : imageBitmaps) {
+					if (bitmap == null) {
+						continue;
+					}
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					if ("".equalsIgnoreCase(image.toString())) {
