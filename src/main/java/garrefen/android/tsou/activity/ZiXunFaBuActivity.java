@@ -125,7 +125,7 @@ import norvilia.android.tsou.tuils.VolleyRequestUtil;
             	@Override public void onClick(DialogInterface dialog, int which) {
                     // 判断条目点击事件
                     if (which == 0) {// 即为items[0]
-                    	Intent galleryintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    	Intent galleryintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     	startActivityForResult(galleryintent, MEDIA_IMAGE_REQUEST_CODE);
                     } else if (which == 1) {// 即为items[1]
                         Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -239,6 +239,13 @@ import norvilia.android.tsou.tuils.VolleyRequestUtil;
 		        Log.e(TAG,"upload_image="+upload_image);
 			}
 		}else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {//拍照
+			if (resultCode != RESULT_OK) {
+				if (imageFilePath != null) {
+					getContentResolver().delete(imageFilePath, null, null);
+					imageFilePath = null;
+				}
+				return;
+			}
 			Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setData(imageFilePath);
             intent.putExtra("crop", "true");//下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
