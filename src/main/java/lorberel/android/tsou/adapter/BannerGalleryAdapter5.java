@@ -65,7 +65,7 @@ public class BannerGalleryAdapter5 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data_list.get(position);
+		return data_list.get(position % data_list.size());
 	}
 
 	@Override
