@@ -119,7 +119,7 @@ public class BjtCaiPinGoodListAdapter extends BaseAdapter implements
 
 		holder.news_date.setText("￥" + p1);
 
-		String image_url = "";
+		String image_url = null;
 		if (content_list.get(position).getGoodImageInfo_list() != null
 				&& content_list.get(position).getGoodImageInfo_list().size() > 0) {
 			image_url = ((GoodImageInfo) content_list.get(position)
