@@ -147,6 +147,7 @@ public class CollectZiXunListAdapter extends BaseAdapter implements
 		holder.news_title.setText(data_list.get(position).getContent_title());
 		holder.news_date.setText(data_list.get(position).getCreateDate());
 		holder.news_image.setTag(data_list.get(position).getContent_logo());
+		holder.news_image.setTag(R.id.news_image, position);
 		holder.news_image.setOnClickListener(this);
 		// The placeholder is set first so a recycled row does not keep showing the previous row's
 		// image while the new one loads.
@@ -183,10 +184,10 @@ public class CollectZiXunListAdapter extends BaseAdapter implements
 						(Integer) v.getTag(), ((CheckBox) v).isChecked());
 			}
 			break;
-		case R.id.tuangou_image:
+		case R.id.news_image:
 			if (getGoto_detail_listener() != null) {
 				((GotoGoodDetailButtonlistener) getGoto_detail_listener())
-						.onClickGotoGoodDetail((Integer) v.getTag());
+						.onClickGotoGoodDetail((Integer) v.getTag(R.id.news_image));
 			}
 			break;
 		default:
