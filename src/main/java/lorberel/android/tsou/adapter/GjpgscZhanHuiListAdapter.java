@@ -112,7 +112,7 @@ public class GjpgscZhanHuiListAdapter extends BaseAdapter{
 			// Resetting to the default image first keeps a recycled row from showing the previous
 			// row's picture until the remote one arrives.
 			holder1.news_image.setImageResource(R.drawable.default_image);
-			if(((String)holder1.news_image.getTag()).equals(content_list.get(position).getContent_logo())){
+			if(holder1.news_image.getTag() == null || ((String)holder1.news_image.getTag()).equals(content_list.get(position).getContent_logo())){
 				// A null or empty logo, or one whose path contains the marker string, is not
 				// loaded, so the default image stays.
 				if(content_list.get(position).getContent_logo()!= null  && 
@@ -139,7 +139,7 @@ public class GjpgscZhanHuiListAdapter extends BaseAdapter{
 			// Same binding as the large row, applied to the compact layout's views.
 			holder2.news_image.setTag(content_list.get(position).getContent_logo());
 			holder2.news_image.setImageResource(R.drawable.default_image);
-			if(((String)holder2.news_image.getTag()).equals(content_list.get(position).getContent_logo())){
+			if(holder2.news_image.getTag() == null || ((String)holder2.news_image.getTag()).equals(content_list.get(position).getContent_logo())){
 				if(content_list.get(position).getContent_logo()!= null  && !content_list.get(position).getContent_logo().equals("")
 						&& !content_list.get(position).getContent_logo().contains("morenwtupian_1307584681375")){
 					ImageLoader.getInstance().displayImage("http://www.portal.example/"+content_list.get(position).getContent_logo(), 
