@@ -74,21 +74,22 @@ public class GoodCommentListAdapter2 extends BaseAdapter{
 		}
 		// attribute keys and values are comma-separated, shown as key:value pairs joined by "--"
 		if(datalist.get(position).getShuxingKey() != null && !datalist.get(position).getShuxingKey().equals("")){
-			// Example: key "color,size" with value "red,L" gives "color:red--size:L". The value
-			// string must be non-null and split into at least as many entries as the key. Split
-			// drops trailing empty entries, so "red," yields only one.
+			// Example: key "color,size" with value "red,L" gives "color:red--size:L". A key without
+			// a value (split drops trailing empty entries, so "red," yields only one) shows empty.
 			String[] key = datalist.get(position).getShuxingKey().split(",");
 			String[] value = datalist.get(position).getShuxingValue().split(",");
 			StringBuffer shuxing_sb = new StringBuffer();
 			for (int i=0;i<key.length;i++) {
 				if (i == (key.length - 1)) {
-					shuxing_sb.append(key[i] + ":" + value[i]);
+					shuxing_sb.append(key[i] + ":" + (i < value.length ? value[i] : ""));
 				} else {
-					shuxing_sb.append(key[i] + ":" + value[i] + "--");
+					shuxing_sb.append(key[i] + ":" + (i < value.length ? value[i] : "") + "--");
 				}
 			}
 			Log.e(TAG, "shuxing_sb.toString=" + shuxing_sb.toString());
 			holder.comment_shuxing.setText(shuxing_sb.toString());
+		}else{
+			holder.comment_shuxing.setText("");
 		}
 		// Scores -1, 0 and 1 map to the three rating labels. Any other score leaves the label
 		// unchanged.
