@@ -202,9 +202,6 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 					float	local_price=data_list.get(position*2).getGoodPrice();
 					String p5=decimalFormat.format(local_price);
 					holder.good_one_local_price.setText(p5+"元");
-					// This text replaces the formatted one just set, so the float's own string
-					// followed by 元 is what shows.
-					holder.good_one_local_price.setText(data_list.get(position*2).getGoodPrice()+"元");
 					holder.good_one_local_price.setVisibility(View.VISIBLE);
 				}
 				
@@ -232,7 +229,6 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 					float	local_price=data_list.get(position*2).getGoodPrice();
 					String p6=decimalFormat.format(local_price);
 					holder.good_one_local_price.setText(p6+"元");
-					holder.good_one_local_price.setText(data_list.get(position*2).getGoodPrice()+"元");
 					holder.good_one_local_price.setVisibility(View.VISIBLE);
 				}
 				
@@ -258,7 +254,6 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 					float	local_price=data_list.get(position*2+1).getGoodPrice();
 					String p7=decimalFormat.format(local_price);
 					holder.good_two_local_price.setText(p7+"元");
-					holder.good_two_local_price.setText(data_list.get(position*2+1).getGoodPrice()+"元");
 					holder.good_two_local_price.setVisibility(View.VISIBLE);
 				}
 				
