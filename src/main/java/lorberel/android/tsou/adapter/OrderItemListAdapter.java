@@ -119,9 +119,9 @@ public class OrderItemListAdapter extends BaseAdapter {
 			if(key!=null&&key.length >0){
 				for(int i =0;i<key.length;i++){
 					if(i==(key.length-1)){
-						sb.append(key[i]+":"+value[i]);
+						sb.append(key[i]+":"+(i<value.length?value[i]:""));
 					}else{
-						sb.append(key[i]+":"+value[i]+"-");
+						sb.append(key[i]+":"+(i<value.length?value[i]:"")+"-");
 					}
 				}
 			}
