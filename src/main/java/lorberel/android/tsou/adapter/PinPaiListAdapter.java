@@ -69,7 +69,7 @@ public class PinPaiListAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public Object getItem(int position) {
-		return data_list.get(position);
+		return data_list.get(position * 2);
 	}
 
 	@Override
