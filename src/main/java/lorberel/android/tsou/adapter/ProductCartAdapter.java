@@ -177,10 +177,11 @@ public class ProductCartAdapter extends BaseAdapter implements View.OnClickListe
 			String[] value = user_item_list.get(position).getShuxingValue().split(",");
 			if(key!=null&&key.length>0&&value!=null&&value.length>0){
 				for(int i = 0;i<key.length;i++){
+					String v = i<value.length?value[i]:"";
 					if(i==key.length-1){
-						sb.append(key[i]+":"+value[i]);
+						sb.append(key[i]+":"+v);
 					}else{
-						sb.append(key[i]+":"+value[i]+"-");
+						sb.append(key[i]+":"+v+"-");
 					}
 					
 				}
