@@ -167,6 +167,16 @@ public class AccountTest {
 		find.findViewById(R.id.btn_recoge).performClick();
 		AppHarness.settle();
 		String code = code("13700000031");
+		// the reset request failing on the server (no 200) is a failure, not the code request's reply
+		synchronized (server.data) {
+			server.data.obj("sms_codes").getAsJsonObject("13700000031").remove("expires");
+		}
+		resetPassword(find, "newpw1", code);
+		assertEquals("密码找回失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(!find.isFinishing());
+		synchronized (server.data) {
+			server.data.obj("sms_codes").getAsJsonObject("13700000031").addProperty("expires", System.currentTimeMillis() + 60000);
+		}
 		type(find, R.id.et_surenewpwd, "other1");
 		type(find, R.id.et_newpwd, "newpw1");
 		find.findViewById(R.id.btn_login).performClick();
@@ -215,6 +225,12 @@ public class AccountTest {
 		reg.findViewById(R.id.next_button).performClick();
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.yanzhengma_edit, code);
+		reg.findViewById(R.id.next_button).performClick();
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.last_regist_button).getVisibility());
+		// back from the password step goes to the code step
+		reg.findViewById(R.id.back_img).performClick();
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.yanzhengma_edit_layout).getVisibility());
+		assertEquals(View.GONE, reg.findViewById(R.id.last_regist_button).getVisibility());
 		reg.findViewById(R.id.next_button).performClick();
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.last_regist_button).getVisibility());
 		type(reg, R.id.regist_password_edit, "qiye123");

@@ -209,6 +209,18 @@ public class GoodsTest {
 		pull(grid.findViewById(R.id.refresh_view), -400);
 		assertEquals(4, cells.getCount());
 		assertEquals("商品加载完毕", ShadowToast.getTextOfLatestToast());
+		// the goods are taken off meanwhile: a pull down ends on the empty notice, the list back in place
+		synchronized (server.data) {
+			JsonArray goods = server.data.list("goods");
+			for (int i = goods.size() - 1; i >= 0; i--) {
+				if (goods.get(i).getAsJsonObject().get("goodId").getAsInt() >= 100) {
+					goods.remove(i);
+				}
+			}
+		}
+		pull(grid.findViewById(R.id.refresh_view), 400);
+		assertTrue(AppHarness.texts(grid).contains("当前暂无任何商品"));
+		assertEquals(0, grid.findViewById(R.id.refresh_view).getScrollY());
 	}
 
 	@Test
