@@ -144,6 +144,7 @@ public class ShangJiaOrderListActivity extends Activity implements DragListView.
 			no_data_text.setText("当前检测不到网络 ,请点击重试");
 			no_data_text.setClickable(true);
 			no_data_layout.setVisibility(View.VISIBLE);
+			listview01.onLoadMoreComplete(false);
 		}
 	}
 
