@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -254,6 +256,20 @@ public class QiyeTest {
 		Intent web = shadowOf(list).getNextStartedActivity();
 		assertEquals(SingleWebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.city-portal.example/getContentById?content_id=1&door_id=4690", web.getStringExtra("web_url"));
+		// a pull-down reloads the adverts; a tap on the banner before they are back opens nothing
+		View ptrl = list.findViewById(R.id.refresh_view);
+		lv.setSelection(0);
+		AppHarness.settle(200);
+		long t = SystemClock.uptimeMillis();
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 350; y <= 700; y += 50) {
+			ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t + y - 300, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 700, 0));
+		gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		AppHarness.settle(2000);
+		assertEquals("[农家菜春季特惠, 渭河农家菜]", AppHarness.texts(lv).subList(0, 2).toString());
 	}
 
 	/**
@@ -290,6 +306,15 @@ public class QiyeTest {
 		assertTrue(AppHarness.texts(nlv).toString(), AppHarness.texts(nlv).containsAll(Arrays.asList(
 				"春季新品臊子面上市", "2015-03-05 10:00:00", "老街面馆新店开业", "经二路新店正式营业")));
 		nlv.performItemClick(null, 2, 2);
+		// back before the news item has come: the screen closes and nothing fails when it comes
+		Intent open = shadowOf(page).peekNextStartedActivity();
+		QiyeNewsDetailActivity early;
+		synchronized (data) {
+			early = Robolectric.buildActivity(QiyeNewsDetailActivity.class, open).setup().get();
+			early.findViewById(R.id.back_img).performClick();
+		}
+		AppHarness.settle();
+		assertTrue(early.isFinishing());
 		QiyeNewsDetailActivity item = AppHarness.follow(page);
 		assertTrue(AppHarness.texts(item).contains("老街面馆新店开业"));
 
