@@ -81,7 +81,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -263,6 +263,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				Log.e(TAG, "upload_image="+upload_image);
 			}
 		}else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
+			if (resultCode != RESULT_OK) {
+				if (imageFilePath != null) {
+					getContentResolver().delete(imageFilePath, null, null);
+					imageFilePath = null;
+				}
+				return;
+			}
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setData(imageFilePath);
 			intent.putExtra("crop", "true");
@@ -372,7 +379,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							if (which == 0) {
-								Intent galleryintent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+								Intent galleryintent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 								startActivityForResult(galleryintent,MEDIA_IMAGE_REQUEST_CODE);
 							} else if (which == 1) {
 								Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
