@@ -127,9 +127,7 @@ public class CollectTest {
 			assertEquals(10, firstTexts(rows).size());
 			assertFalse(AppHarness.texts(collect).contains("暂未收藏任何资讯"));
 			assertEquals("收藏资讯数据加载完毕", ShadowToast.getTextOfLatestToast());
-			// goods from a fresh start (a short last page leaves pull-up off on the other tab too)
-			collect = collectTab();
-			rows = (ListView) collect.findViewById(R.id.contact_listview);
+			// the goods tab pages on after the posts tab found its last page
 			click(collect.findViewById(R.id.collect_good_button));
 			AppHarness.pullUp(collect, rows);
 			assertEquals(12, firstTexts(rows).size());

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -105,6 +106,26 @@ public class PortalTest {
 		SingleZiXunListActivity empty = AppHarness.follow(click(homeView(R.id.program_image2, 0)));
 		assertTrue(AppHarness.texts(empty).contains("暂无任何内容"));
 		assertFalse(empty.findViewById(R.id.no_data_text).isClickable());
+	}
+
+	@Test
+	public void listOpenedOfflineOffersRetryAndRetryLoadsEachRowOnce() {
+		// 招聘信息 (66021) opened while the stand-in is down: its banner and list fail, retry loads both
+		View block = homeView(R.id.program_image1, 1);
+		AppHarness.stopStub();
+		try {
+			SingleZiXunListActivity list = AppHarness.follow(click(block));
+			TextView retry = (TextView) list.findViewById(R.id.no_data_text);
+			assertTrue(retry.isShown());
+			assertEquals("内容加载失败,点击重试", retry.getText().toString());
+			server = AppHarness.stub("stubs/server/data.json");
+			retry.performClick();
+			AppHarness.settle();
+			assertFalse(retry.isShown());
+			assertEquals(Arrays.asList("宝鸡通上线啦", "本地商城开业优惠"), titles(list));
+		} finally {
+			server = AppHarness.stub("stubs/server/data.json");
+		}
 	}
 
 	@Test
