@@ -102,7 +102,7 @@ public class PinPaiTest {
 		assertTrue(AppHarness.texts(abroad).contains("暂未添加任何品牌"));
 	}
 
-	/** The category tab screen: one tab per child category, each page that category's goods. */
+	/** The category tab screen: one tab per goods child category, each page that category's goods. */
 	@Test
 	public void categoryTabs() {
 		ActivityGroup top = open(TopMenuSonProgramListActivity.class,
@@ -112,6 +112,14 @@ public class PinPaiTest {
 		assertEquals("小吃", ((RadioButton) tabs.getChildAt(1)).getText().toString());
 		Activity first = top.getLocalActivityManager().getActivity("activity_0");
 		assertTrue(AppHarness.texts(first).toString(), AppHarness.texts(first).containsAll(Arrays.asList("擀面皮", "岐山臊子面")));
+
+		// 本地商城 (100): its first child, 特色美食, is a menu category with no goods page, so it gets no tab
+		top = open(TopMenuSonProgramListActivity.class,
+				new Intent().putExtra("program_id", 100).putExtra("program_title", "本地商城"));
+		tabs = (RadioGroup) top.findViewById(R.id.radio_group);
+		assertEquals(1, tabs.getChildCount());
+		assertEquals("土特产", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals(102, top.getLocalActivityManager().getActivity("activity_0").getIntent().getIntExtra("category_id", 0));
 	}
 
 	/** 17 brands on three pages: the last row holds one brand, and scrolled to, its reused row shows no other. */

@@ -278,6 +278,21 @@ public class PortalTest {
 	}
 
 	@Test
+	public void convenienceToolOfAnotherKindOpensNothing() throws Exception {
+		// 便民服务's "more" with 快递 (66041) made a community program: no screen is meant for it there
+		try {
+			synchronized (server.data) {
+				server.data.filter("programs", "program_id", "66041").get(0).getAsJsonObject().addProperty("program_short_title", "shequ");
+			}
+			AllBianMinProgamListActivity tools = AppHarness.follow(click(homeView(R.id.more_image, 3)));
+			AppHarness.tapRow((AdapterView<?>) tools.findViewById(R.id.content_gridview), 0);
+			assertEquals(null, shadowOf(tools).getNextStartedActivity());
+		} finally {
+			AppHarness.reseed(server, "programs");
+		}
+	}
+
+	@Test
 	public void programBannerThroughVolley() {
 		// nothing starts this screen: the banner of program 66861, one dot per advert
 		TestVolleyActivity banner = Robolectric.buildActivity(TestVolleyActivity.class).setup().get();
