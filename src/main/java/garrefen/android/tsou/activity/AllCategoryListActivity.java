@@ -75,8 +75,8 @@ public class AllCategoryListActivity extends Activity implements
 				// The first load is not started by a pull gesture, so there is no refresh or
 				// load-more to finish yet.
 				if (!isFirst) {
-					ptrl.refreshFinish(0);
-					ptrl.loadmoreFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					isFirst = false;
 				}
@@ -101,7 +101,7 @@ public class AllCategoryListActivity extends Activity implements
 				} else {
 					no_data_layout.setVisibility(View.GONE);
 					isfinish = true;
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					Toast.makeText(AllCategoryListActivity.this, "商品分类加载完毕",
 							Toast.LENGTH_SHORT).show();
 				}

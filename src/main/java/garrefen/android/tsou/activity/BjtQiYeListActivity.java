@@ -190,8 +190,8 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "*****error="+error.getMessage());
 				if(!isFirst){
-					ptrl.refreshFinish(0);
-					ptrl.loadmoreFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				ptrl.setVisibility(View.GONE);
 				progress_bar_layout.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 		// else branch and turns off further pull-up loading.
 		if(data_list.size()==0&&datapage==1){
 			if(!isFirst){
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			ptrl.setVisibility(View.GONE);
 			progress_bar_layout.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ PullToRefreshLayout.OnRefreshListener, OnClickDianHuaListener, OnClickDingWeiLis
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
 			if(!isFirst){
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}else{
 				isFirst = false;
 			}

@@ -300,8 +300,8 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 				// The first load comes from onCreate, not from a pull, so there is no refresh or
 				// load-more to finish yet; later loads close both.
 				if(isFirst==false){
-		            ptrl.refreshFinish(0);
-		            ptrl.loadmoreFinish(0);
+		            ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+		            ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        	}else{
 	        		isFirst=false;
 	        	}
@@ -323,11 +323,11 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 					no_data_text.setText("当前暂无任何商品");
 					no_data_layout.setVisibility(View.VISIBLE);
 					no_data_text.setClickable(false);
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					no_data_layout.setVisibility(View.GONE);
 	        		isfinish=true;
-	        		ptrl.loadmoreFinish(0);
+	        		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        		Toast.makeText(NxgjscGoodListActivity.this, "商品加载完毕", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -344,7 +344,7 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 					no_data_layout.setVisibility(View.GONE);
 	        		isfinish=false;
 	        		ptrl.setVisibility(View.VISIBLE);
-	        		ptrl.loadmoreFinish(0);
+	        		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				break;
 				default:break;

@@ -191,8 +191,8 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
                 Log.e(TAG, "*****error=" + error.getMessage());
                 progress_bar_layout.setVisibility(View.GONE);
                 if (!isFirst) {
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 no_data_text.setText("商品数据加载失败,点击重试");
                 no_data_text.setClickable(true);
@@ -217,8 +217,8 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
         if (good_list.size() == 0 && datapage == 1) {
             progress_bar_layout.setVisibility(View.GONE);
             if (!isFirst) {
-                ptrl.refreshFinish(0);
-                ptrl.loadmoreFinish(0);
+                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 isFirst = false;
             }
@@ -233,8 +233,8 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
             // record which gesture started them.
             if (!isFirst) {
                 // 每次数据加载完，必须调用ptrl的loadmoreFinish或者refreshFinish改变ui状况，重新回归初始状态
-                ptrl.refreshFinish(0);
-                ptrl.loadmoreFinish(0);
+                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 isFirst = false;
             }

@@ -265,12 +265,12 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
     			progress_bar_layout.setVisibility(View.GONE);
     			no_data_text.setText("暂无任何内容");
     			no_data_text.setClickable(false);
-    			ptrl.refreshFinish(0);
+    			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     			no_data_layout.setVisibility(View.VISIBLE);
     		}
     		else { //正常情况下的...合理的  到底部了
-    			ptrl.refreshFinish(0);
-    			ptrl.loadmoreFinish(0);
+    			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+    			ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     			contact_listview.setCan_shangla(false);
     			ToastShow.getInstance(this).show("数据加载完毕");
     		}
@@ -281,8 +281,8 @@ public class SingleZiXunListActivity extends Activity implements PullToRefreshLa
     		// The first load comes from onCreate, not from a pull gesture, so there is nothing to
     		// finish yet. Every load after that ends the pull or load-more animation.
     		if (!isFirst) {
-    			ptrl.refreshFinish(0);
-    			ptrl.loadmoreFinish(0);
+    			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+    			ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     		}
     		else {
     			isFirst = false;

@@ -156,10 +156,10 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
 			// The first load is not started by the pull layout, so there is no refresh or
-			// load-more to finish. Later loads close both indicators with result code 0.
+			// load-more to finish. Later loads close both indicators with result code SUCCEED.
 			if (!isFirst) {
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			} else {
 				isFirst = false;
 			}
@@ -177,8 +177,8 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			}
 		} else {
 			if (!isFirst) {
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何商品评论");
@@ -208,8 +208,8 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_layout.setVisibility(View.GONE);
 			if (!isFirst) {
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			} else {
 				isFirst = false;
 			}
@@ -225,8 +225,8 @@ public class TopMenuUserPingLunCenterActivity extends ActivityGroup implements
 			}
 		} else {
 			if (!isFirst) {
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			progress_bar_layout.setVisibility(View.GONE);
 			no_data_text.setText("暂无任何资讯评论");
