@@ -937,7 +937,7 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 	public void initGalleryPoint() {
 		for (int i = 0; i < adv_list.size(); i++) {
 			ImageView point = new ImageView(this);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,-2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(10, 0, 0, 0);
 			point.setLayoutParams(lp);
 			if (i == 0) {
@@ -1017,7 +1017,7 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 		gallery_point_line.removeAllViews();
 		for (int j = 0; j < adv_list.size(); j++) {
 			ImageView point2 = new ImageView(this);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,-2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(10, 0, 0, 0);
 			point2.setLayoutParams(lp);
 			if (j == position % adv_list.size()) {

@@ -244,7 +244,7 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
             // After a load-more, scrolls to the first row of the page just loaded: two goods a row,
             // below the banner. For example, with datapage 3 and a banner this is row
             // 1+(3-1)*10/2 = 11, before datapage moves on to 4. Page 1 stays at the top.
-            if (datapage > 1) contact_listview.setSelection(contact_listview.getHeaderViewsCount() + (datapage - 1) * 10 / 2);
+            if (datapage > 1) contact_listview.setSelection(contact_listview.getHeaderViewsCount() + (datapage - 1) * PAGESIZE / 2);
             datapage++;
             // A page shorter than PAGESIZE means no further page, so setCan_shangla(false) is
             // applied. onRefresh sets it back to true.
