@@ -280,20 +280,20 @@ public class AllCategoryListActivity extends Activity implements
 			long id) {
 		Intent intent = new Intent();
 		// 跳转到单个分类主页
-		if (((GoodCategoryInfo) adapter.GetDataList().get(position))
+		if (adapter.GetDataList().get(position)
 				.getCategoryReserve1().equals("menu")) {
 			// 多级分类
 			intent.setClass(this, CategoryFormActivity.class);
-			intent.putExtra("category_id", ((GoodCategoryInfo) adapter
-					.GetDataList().get(position)).getCategoryId());
-			intent.putExtra("category_name", ((GoodCategoryInfo) adapter
-					.GetDataList().get(position)).getCategoryName());
+			intent.putExtra("category_id", adapter
+					.GetDataList().get(position).getCategoryId());
+			intent.putExtra("category_name", adapter
+					.GetDataList().get(position).getCategoryName());
 		} else {
 			intent.setClass(this, NxgjscGoodListActivity.class);
-			intent.putExtra("category_id", ((GoodCategoryInfo) adapter
-					.GetDataList().get(position)).getCategoryId());
-			intent.putExtra("category_name", ((GoodCategoryInfo) adapter
-					.GetDataList().get(position)).getCategoryName());
+			intent.putExtra("category_id", adapter
+					.GetDataList().get(position).getCategoryId());
+			intent.putExtra("category_name", adapter
+					.GetDataList().get(position).getCategoryName());
 			intent.putExtra("need_back_img", 0);
 		}
 		startActivity(intent);

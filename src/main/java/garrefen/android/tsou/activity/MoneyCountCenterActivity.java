@@ -295,7 +295,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 				
 				if(n.getValue().get(p).getGoodInfo().getGoodImageInfo_list()!=null&&n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size()>0){
 					  Log.d(TAG, "图片加载执行");
-					  ImageLoader.getInstance().displayImage("http://www.shop.example/"+((GoodImageInfo)n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().get(0)).getImageUrl(), single_order_good_image);
+					  ImageLoader.getInstance().displayImage("http://www.shop.example/"+n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().get(0).getImageUrl(), single_order_good_image);
 				}
 				
 				TextView order_good_name=(TextView)order_child_item_view.findViewById(R.id.order_good_name);

@@ -490,7 +490,7 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 			return;
 		}
 		Intent intent = new Intent(this, ProductDetail2Activity.class);
-		intent.putExtra("good_id", ((GoodInfo) adapter.GetDataList().get(arg2)).getGoodId());
+		intent.putExtra("good_id", adapter.GetDataList().get(arg2).getGoodId());
 		intent.putExtra("good_type", 0);
 		startActivity(intent);
 	}

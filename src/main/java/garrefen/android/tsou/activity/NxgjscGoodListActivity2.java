@@ -433,17 +433,17 @@ public class NxgjscGoodListActivity2 extends Activity implements View.OnClickLis
         if (parent.getId() == R.id.gallery) {
             // Advertise type 0 opens advertiseUrl in a web view, and type 1 treats advertiseUrl as
             // a numeric good id. Any other type does nothing.
-            if (((CategoryAdvertiseInfo) adapter2.getDataList().get(position % adapter2.getDataList().size())).getAdvertiseTypeId() == 0) {
+            if (adapter2.getDataList().get(position % adapter2.getDataList().size()).getAdvertiseTypeId() == 0) {
                 Intent i = new Intent(this,
                         SingleWebViewActivity.class);
                 i.putExtra("web_title", "广告");
-                i.putExtra("web_url", ((CategoryAdvertiseInfo) adapter2.getDataList().get(position % adapter2.getDataList().size())).getAdvertiseUrl());
+                i.putExtra("web_url", adapter2.getDataList().get(position % adapter2.getDataList().size()).getAdvertiseUrl());
                 startActivity(i);
-            } else if (((CategoryAdvertiseInfo) adapter2.getDataList().get(position % adapter2.getDataList().size())).getAdvertiseTypeId() == 1) {
+            } else if (adapter2.getDataList().get(position % adapter2.getDataList().size()).getAdvertiseTypeId() == 1) {
                 Intent intent = new Intent(this, ProductDetail2Activity.class);
                 // Integer.parseInt throws NumberFormatException when advertiseUrl is not a whole
                 // number.
-                intent.putExtra("good_id", Integer.parseInt(((CategoryAdvertiseInfo) adapter2.getDataList().get(position % adapter2.getDataList().size())).getAdvertiseUrl()));
+                intent.putExtra("good_id", Integer.parseInt(adapter2.getDataList().get(position % adapter2.getDataList().size()).getAdvertiseUrl()));
                 intent.putExtra("good_type", 0);
                 startActivity(intent);
             }

@@ -278,7 +278,7 @@ public class ProductCartActivity extends Activity implements View.OnClickListene
 					if(adapter.item_is_checked.get(qx)==true)
 					{
 						// For example, count 3 at price 9.9 adds 29.7.
-						total_money_value=(float) (total_money_value+ adapter.getUser_item_list().get(qx).getCartCount()*adapter.getUser_item_list().get(qx).getCartPrice());
+						total_money_value=total_money_value+ adapter.getUser_item_list().get(qx).getCartCount()*adapter.getUser_item_list().get(qx).getCartPrice();
 					}
 				}
 			}

@@ -115,7 +115,7 @@ public class QiYeActivity extends Activity implements DragListView.OnRefreshLoad
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent qiye_detail_intent = new Intent(QiYeActivity.this,QiyeDetailViewPagerActivity.class);
-		qiye_detail_intent.putExtra("qiye_id", ((QiyeInfo) adapter.GetDataList().get(position-1)).getQiyeId());
+		qiye_detail_intent.putExtra("qiye_id", adapter.GetDataList().get(position-1).getQiyeId());
 		startActivity(qiye_detail_intent);
 	}
 

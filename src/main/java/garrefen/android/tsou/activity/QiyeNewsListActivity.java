@@ -293,7 +293,7 @@ public class QiyeNewsListActivity extends Activity implements
 			long id) {
 		Intent in = new Intent(QiyeNewsListActivity.this,
 				QiyeNewsDetailActivity.class);
-		in.putExtra("content_id",	((QiyeContentInfo) adapter.getDataList().get(posistion - 1)).getContentId());
+		in.putExtra("content_id",	adapter.getDataList().get(posistion - 1).getContentId());
 		startActivity(in);
 	}
 }

@@ -433,7 +433,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 					{
 						if(adapter2.item_is_checked.get(i))
 						{
-							choose_position_list.add(((Content) adapter2.GetDataList().get(i)).getContent_id());
+							choose_position_list.add(adapter2.GetDataList().get(i).getContent_id());
 						}
 					}
 
@@ -443,7 +443,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 					{
 						if(adapter.item_is_checked.get(i))
 						{
-							choose_position_list.add(((GoodInfo) adapter.GetDataList().get(i)).getGoodId());
+							choose_position_list.add(adapter.GetDataList().get(i).getGoodId());
 						}
 					}
 				}
@@ -683,12 +683,12 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 		if(local_type==0)
 		{
 
-			if(((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id()==68587||((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id()==68158)
+			if(adapter2.GetDataList().get(position).getProgram().getProgram_id()==68587||adapter2.GetDataList().get(position).getProgram().getProgram_id()==68158)
 			{
 				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, SingleContentDetailActivity.class);
 
-				intent.putExtra("content_id", ((Content) adapter2.GetDataList().get(position)).getContent_id());
-				intent.putExtra("program_id", ((Content) adapter2.GetDataList().get(position)).getProgram().getProgram_id());
+				intent.putExtra("content_id", adapter2.GetDataList().get(position).getContent_id());
+				intent.putExtra("program_id", adapter2.GetDataList().get(position).getProgram().getProgram_id());
 				intent.putExtra("program_title", "内容详情");
 
 				startActivity(intent);
@@ -696,7 +696,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 			}else{
 
 				Intent intent = new Intent(TopMenuUserCollectCenterActivity.this, SingleContentDetailActivity.class);
-				intent.putExtra("content_id", ((Content) adapter2.GetDataList().get(position)).getContent_id());
+				intent.putExtra("content_id", adapter2.GetDataList().get(position).getContent_id());
 				intent.putExtra("program_title", "内容详情");
 
 				startActivity(intent);
@@ -707,7 +707,7 @@ public class TopMenuUserCollectCenterActivity extends Activity implements View.O
 		{
 			//跳转到商品详情
 			Intent intent =new Intent(TopMenuUserCollectCenterActivity.this,ProductDetail2Activity.class);
-			intent.putExtra("good_id", ((GoodInfo) adapter.GetDataList().get(position)).getGoodId());//商品id
+			intent.putExtra("good_id", adapter.GetDataList().get(position).getGoodId());//商品id
 			intent.putExtra("good_type", 0);
 			startActivity(intent);
 

@@ -258,13 +258,13 @@ public class UserAddressManageActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(UserAddressManageActivity.this,UserReceiveUpdateActivity.class);
-		intent.putExtra("receive_id", ((UserReceiverInfo) adapter.GetDataList().get(position)).getReceiverId());
+		intent.putExtra("receive_id", adapter.GetDataList().get(position).getReceiverId());
 		startActivity(intent);
 	}
 
 	@Override
 	public void onClickDeleteUserReceive(Integer position) {
-		Log.e(TAG, "当前要删除的地址记录的记录id为:"+((UserReceiverInfo) adapter.GetDataList().get(position.intValue())).getReceiverId());
+		Log.e(TAG, "当前要删除的地址记录的记录id为:"+adapter.GetDataList().get(position.intValue()).getReceiverId());
 		adapter.ClearList();
 		if (NetUtils.isConnect(UserAddressManageActivity.this)) {
 			pd.show();

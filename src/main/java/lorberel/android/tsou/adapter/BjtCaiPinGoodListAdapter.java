@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import garrefen.android.tsou.activity.R;
 
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.GoodInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,8 +121,8 @@ public class BjtCaiPinGoodListAdapter extends BaseAdapter implements
 		String image_url = null;
 		if (content_list.get(position).getGoodImageInfo_list() != null
 				&& content_list.get(position).getGoodImageInfo_list().size() > 0) {
-			image_url = ((GoodImageInfo) content_list.get(position)
-					.getGoodImageInfo_list().get(0)).getImageUrl();
+			image_url = content_list.get(position)
+					.getGoodImageInfo_list().get(0).getImageUrl();
 		}
 		// Keeps only the file name after the last '/' and puts it under the shop image directory;
 		// a null URL or the marker file name gets the fixed placeholder image instead.

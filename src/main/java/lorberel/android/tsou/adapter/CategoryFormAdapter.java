@@ -136,7 +136,7 @@ public class CategoryFormAdapter extends BaseAdapter implements View.OnClickList
 		// The nested list sits inside a row of the outer list, so its height is set here from its
 		// item count: count * 0.9 * 60 dp, turned into pixels with density / 160. E.g. 5 items at
 		// 320 dpi: 5 * 0.9 * 60 * 320 / 160 = 540 px.
-		ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) holder.son_listview01
+		ViewGroup.LayoutParams lps = holder.son_listview01
 				.getLayoutParams();
 
 		lps.height = (int) (category_list.get(position)

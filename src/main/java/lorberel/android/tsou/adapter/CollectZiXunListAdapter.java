@@ -180,13 +180,13 @@ public class CollectZiXunListAdapter extends BaseAdapter implements
 		// the new state.
 		case R.id.zixun_select:
 			if (getListener() != null) {
-				((OnCheckCartItemListener) getListener()).onCheckCartItem(
+				getListener().onCheckCartItem(
 						(Integer) v.getTag(), ((CheckBox) v).isChecked());
 			}
 			break;
 		case R.id.news_image:
 			if (getGoto_detail_listener() != null) {
-				((GotoGoodDetailButtonlistener) getGoto_detail_listener())
+				getGoto_detail_listener()
 						.onClickGotoGoodDetail((Integer) v.getTag(R.id.news_image));
 			}
 			break;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import garrefen.android.tsou.activity.R;
 
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.GoodInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +99,7 @@ public class GoodListAdapter2 extends BaseAdapter{
 		// Only the first image of the good is used. A null or empty image list falls through to
 		// the fixed fallback picture.
 		if(good_list.get(position).getGoodImageInfo_list() != null && good_list.get(position).getGoodImageInfo_list().size() >0){
-			image_url =((GoodImageInfo) good_list.get(position).getGoodImageInfo_list().get(0)).getImageUrl();
+			image_url =good_list.get(position).getGoodImageInfo_list().get(0).getImageUrl();
 		}
 		// A missing image and the marker default image both map to the same fixed fallback
 		// picture.

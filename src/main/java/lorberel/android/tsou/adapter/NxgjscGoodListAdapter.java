@@ -14,7 +14,6 @@ import android.widget.TextView;
 import garrefen.android.tsou.activity.R;
 
 import cn.sylavik.bean.AdvDataShare;
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.GoodInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -126,7 +125,7 @@ public class NxgjscGoodListAdapter extends BaseAdapter {
 		// last slash is kept and joined to the shop image path, so a/b/c.jpg keeps c.jpg; with no
 		// slash lastIndexOf gives -1 and the whole string is kept.
 		if(good_list.get(position).getGoodImageInfo_list()!=null &&good_list.get(position).getGoodImageInfo_list().size()>0)
-			image_url=((GoodImageInfo)good_list.get(position).getGoodImageInfo_list().get(0)).getImageUrl();
+			image_url=good_list.get(position).getGoodImageInfo_list().get(0).getImageUrl();
 		if(image_url==null||image_url.contains("morenwtupian_1307584681375.jpg")){
 			image_url = "http://www.goodsmall.example//3gbuilder/3gbuilder_image/5e59b8a26348121f.png";			
 		}else

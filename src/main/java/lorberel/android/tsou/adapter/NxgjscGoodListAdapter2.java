@@ -16,7 +16,6 @@ import garrefen.android.tsou.activity.ProductDetail2Activity;
 import garrefen.android.tsou.activity.R;
 
 import cn.sylavik.bean.AdvDataShare;
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.GoodInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -152,7 +151,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 			// gives the fixed fallback image. Otherwise the file name after the last slash is
 			// joined to the shop image path.
 			if(data_list.get(position*2).getGoodImageInfo_list()!=null &&data_list.get(position*2).getGoodImageInfo_list().size()>0)
-				image_one_url=((GoodImageInfo)data_list.get(position*2).getGoodImageInfo_list().get(0)).getImageUrl();
+				image_one_url=data_list.get(position*2).getGoodImageInfo_list().get(0).getImageUrl();
 			if(image_one_url!=null && !image_one_url.contains("morenwtupian_1307584681375.jpg")){
 				image_one_url="http://www.goodsmall.example//3gbuilder/shop_image/"+image_one_url.substring(image_one_url.lastIndexOf("/")+1, image_one_url.length());
 			}else{
@@ -178,7 +177,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 			
 			String image_two_url=null;
 			if(data_list.get(position*2+1).getGoodImageInfo_list()!=null &&data_list.get(position*2+1).getGoodImageInfo_list().size()>0)
-				image_two_url=((GoodImageInfo)data_list.get(position*2+1).getGoodImageInfo_list().get(0)).getImageUrl();
+				image_two_url=data_list.get(position*2+1).getGoodImageInfo_list().get(0).getImageUrl();
 			if(image_two_url!=null && !image_two_url.contains("morenwtupian_1307584681375.jpg")){
 				image_two_url="http://www.goodsmall.example//3gbuilder/shop_image/"+image_two_url.substring(image_two_url.lastIndexOf("/")+1,image_two_url.length());
 			}else{
@@ -207,7 +206,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 				
 				String image_one_url=null;
 				if(data_list.get(position*2).getGoodImageInfo_list()!=null &&data_list.get(position*2).getGoodImageInfo_list().size()>0)
-					image_one_url=((GoodImageInfo)data_list.get(position*2).getGoodImageInfo_list().get(0)).getImageUrl();
+					image_one_url=data_list.get(position*2).getGoodImageInfo_list().get(0).getImageUrl();
 				if(image_one_url!=null && !image_one_url.contains("morenwtupian_1307584681375.jpg")){
 					image_one_url="http://www.goodsmall.example//3gbuilder/shop_image/"+image_one_url.substring(image_one_url.lastIndexOf("/")+1, image_one_url.length());
 				}else{
@@ -234,7 +233,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 				
 				String image_one_url=null;
 				if(data_list.get(position*2).getGoodImageInfo_list()!=null &&data_list.get(position*2).getGoodImageInfo_list().size()>0)
-					image_one_url=((GoodImageInfo)data_list.get(position*2).getGoodImageInfo_list().get(0)).getImageUrl();
+					image_one_url=data_list.get(position*2).getGoodImageInfo_list().get(0).getImageUrl();
 				if(image_one_url!=null && !image_one_url.contains("morenwtupian_1307584681375.jpg")){
 					image_one_url="http://www.goodsmall.example//3gbuilder/shop_image/"+image_one_url.substring(image_one_url.lastIndexOf("/")+1, image_one_url.length());
 				}else{
@@ -259,7 +258,7 @@ public class NxgjscGoodListAdapter2 extends BaseAdapter implements View.OnClickL
 				
 				String image_two_url=null;
 				if(data_list.get(position*2+1).getGoodImageInfo_list()!=null &&data_list.get(position*2+1).getGoodImageInfo_list().size()>0)
-					image_two_url=((GoodImageInfo)data_list.get(position*2+1).getGoodImageInfo_list().get(0)).getImageUrl();
+					image_two_url=data_list.get(position*2+1).getGoodImageInfo_list().get(0).getImageUrl();
 				if(image_two_url!=null && !image_two_url.contains("morenwtupian_1307584681375.jpg")){
 					image_two_url="http://www.goodsmall.example//3gbuilder/shop_image/"+image_two_url.substring(image_two_url.lastIndexOf("/")+1,image_two_url.length());
 				}else{

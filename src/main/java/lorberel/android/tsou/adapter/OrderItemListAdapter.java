@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import garrefen.android.tsou.activity.R;
 
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.OrderItemInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,7 +148,7 @@ public class OrderItemListAdapter extends BaseAdapter {
 		String image_url = "";
 		if(order_item_list.get(position).getGoodInfo().getGoodImageInfo_list()!=null&&
 				order_item_list.get(position).getGoodInfo().getGoodImageInfo_list().size()!=0){//判断当前有无图片列表
-		    image_url = ((GoodImageInfo) order_item_list.get(position).getGoodInfo().getGoodImageInfo_list().get(0)).getImageUrl();
+		    image_url = order_item_list.get(position).getGoodInfo().getGoodImageInfo_list().get(0).getImageUrl();
 			// Only the file name after the last '/' is kept, so "a/b/c.jpg" becomes "c.jpg". It is
 			// then appended to the fixed shop image path.
 			image_url = image_url.substring(image_url.lastIndexOf("/")+1,image_url.length());

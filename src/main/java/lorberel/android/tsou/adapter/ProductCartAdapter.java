@@ -13,7 +13,6 @@ import android.widget.TextView;
 import garrefen.android.tsou.activity.R;
 
 import cn.sylavik.bean.CartInfo;
-import cn.sylavik.bean.GoodImageInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -212,7 +211,7 @@ public class ProductCartAdapter extends BaseAdapter implements View.OnClickListe
 		if(user_item_list.get(position).getGoodInfo().getGoodImageInfo_list()==null||user_item_list.get(position).getGoodInfo().getGoodImageInfo_list().size()==0){
 			image_url = "/3gbuilder/3gbuilder_image/5e59b8a26348121f.png";
 		}else{
-			image_url = ((GoodImageInfo) user_item_list.get(position).getGoodInfo().getGoodImageInfo_list().get(0)).getImageUrl();
+			image_url = user_item_list.get(position).getGoodInfo().getGoodImageInfo_list().get(0).getImageUrl();
 		}
 		
 		if(image_url.equals("morenwtupian_1307584681375.jpg")){

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import garrefen.android.tsou.activity.R;
 
-import cn.sylavik.bean.GoodImageInfo;
 import cn.sylavik.bean.GoodInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -177,7 +176,7 @@ public class TuanGouListAdapter extends BaseAdapter implements OnClickListener{
 		
 		String image_url = null;
 		if (good_list.get(position).getGoodImageInfo_list() !=null && good_list.get(position).getGoodImageInfo_list().size() > 0)
-				image_url = ((GoodImageInfo) good_list.get(position).getGoodImageInfo_list().get(0)).getImageUrl();
+				image_url = good_list.get(position).getGoodImageInfo_list().get(0).getImageUrl();
 		// A missing image, or one with exactly this file name, gets the fixed default image. Any
 		// other name is appended to the shop host.
 		if (image_url == null || image_url.equals("morenwtupian_1307584681375.jpg"))
