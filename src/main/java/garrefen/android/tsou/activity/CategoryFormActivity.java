@@ -188,7 +188,7 @@ public class CategoryFormActivity extends Activity implements OnItemClickListene
 		if(!category_data_str.equals("") && !category_data_str.equals("[]")){
 			Gson gson = new Gson();
 			Type listtype = new TypeToken<ArrayList<GoodCategoryInfo>>() {}.getType();
-			List<GoodCategoryInfo> local_category_list = (List<GoodCategoryInfo>) gson.fromJson(category_data_str, listtype);// 返回一个对象列表
+			List<GoodCategoryInfo> local_category_list = gson.fromJson(category_data_str, listtype);// 返回一个对象列表
 			Log.e(TAG,"当前项目下local_category_list.size="+local_category_list.size());
 			for(int i = 0;i<local_category_list.size();i++){
 				GoodCategoryInfo local_category = local_category_list.get(i);

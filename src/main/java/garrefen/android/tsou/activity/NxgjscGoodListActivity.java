@@ -395,7 +395,7 @@ public class NxgjscGoodListActivity extends Activity implements View.OnClickList
 				Gson gson = new Gson();
 				Type listtype = new TypeToken<ArrayList<CategoryAdvertiseInfo>>() {
 				}.getType();
-				List<CategoryAdvertiseInfo> new_list = (List<CategoryAdvertiseInfo>) gson.fromJson(result, listtype);
+				List<CategoryAdvertiseInfo> new_list = gson.fromJson(result, listtype);
 				Log.d(TAG, "当前商品分类下的广告位数量是:"+new_list.size());
 					if (new_list.size() > 0) {
 						handle.obtainMessage(PROGRAM_ADVERTISE_SUCCESS, new_list).sendToTarget();
