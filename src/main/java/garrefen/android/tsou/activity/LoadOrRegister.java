@@ -208,8 +208,8 @@ public class LoadOrRegister extends ActivityGroup implements View.OnFocusChangeL
 					   }else{
 							sBuilder = new StringBuilder();
 							sBuilder.append("?username=");
-							sBuilder.append(userName);
-							sBuilder.append("&password="+passWord);
+							sBuilder.append(Uri.encode(userName));
+							sBuilder.append("&password="+Uri.encode(passWord));
 							sBuilder.append("&door_id=4690");
 							Utils.onCreateDialog(LoadOrRegister.this, "请稍后...");
 							new NetUseLoad().execute();
@@ -265,9 +265,9 @@ public class LoadOrRegister extends ActivityGroup implements View.OnFocusChangeL
 							if (NetUtils.isConnect(LoadOrRegister.this)) {
 								sBuilderRegister = new StringBuilder();
 								sBuilderRegister.append("?username=");
-								sBuilderRegister.append(uInfor.getUsername());
+								sBuilderRegister.append(Uri.encode(uInfor.getUsername()));
 								sBuilderRegister.append("&password="
-										+ uInfor.getPassword());
+										+ Uri.encode(uInfor.getPassword()));
 								sBuilderRegister.append("&mobile="
 										+ uInfor.getMobile());
 								sBuilderRegister.append("&email="
@@ -626,25 +626,29 @@ public class LoadOrRegister extends ActivityGroup implements View.OnFocusChangeL
 					}
 
 					urlString = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
-					res = HttpUtil.httpsGet(urlString);
-					Toast.makeText(LoadOrRegister.this, res, 5000).show();
-					if (res != null && !res.contains("errcode")) {
-						try {
-							jsonObj = new JSONObject(res);
-							wxname = jsonObj.getString("nickname");
-						} catch (Exception e) {
+					final String info = HttpUtil.httpsGet(urlString);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(LoadOrRegister.this, info, 5000).show();
+							if (info != null && !info.contains("errcode")) {
+								try {
+									wxname = new JSONObject(info).getString("nickname");
+								} catch (Exception e) {
+								}
+								sBuilder = new StringBuilder();
+								sBuilder.append("?username=");
+								sBuilder.append(Uri.encode(wxname));
+								sBuilder.append("&loginType=");
+								sBuilder.append(1);
+								sBuilder.append("&door_id=4690");
+								Utils.onCreateDialog(LoadOrRegister.this, "请稍后...");
+								new shortCutLogin().execute();
+							} else {
+								Toast.makeText(LoadOrRegister.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+							}
 						}
-						sBuilder = new StringBuilder();
-						sBuilder.append("?username=");
-						sBuilder.append(wxname);
-						sBuilder.append("&loginType=");
-						sBuilder.append(1);
-						sBuilder.append("&door_id=4690");
-						Utils.onCreateDialog(LoadOrRegister.this, "请稍后...");
-						new shortCutLogin().execute();
-					} else {
-						Toast.makeText(LoadOrRegister.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
-					}
+					});
 				}
 			}
 		}).start();
@@ -663,7 +667,7 @@ public class LoadOrRegister extends ActivityGroup implements View.OnFocusChangeL
 					wxname = info.get("nickname").toString();
 					sBuilder = new StringBuilder();
 					sBuilder.append("?username=");
-					sBuilder.append(wxname);
+					sBuilder.append(Uri.encode(wxname));
 					sBuilder.append("&loginType=");
 					sBuilder.append(1);
 					sBuilder.append("&door_id=4690");

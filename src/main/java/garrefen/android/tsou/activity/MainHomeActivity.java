@@ -260,8 +260,10 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				download_pd.dismiss();
 			} catch (IOException e) {
 				e.printStackTrace();
+				download_pd.dismiss();
 			}
 		}
 	}
@@ -300,7 +302,7 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 					Log.e(TAG, "软件当前最新的版本=" + Serve_verCode);
 					Log.e(TAG, "当前软件的APP文件名:" + myt.g2UpdateName);
 					Log.e(TAG, "当前版本的APP升级说明:" + myt.apk_update_desc);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 		
@@ -312,6 +314,8 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 				} else {
 					handle.sendEmptyMessage(APK_NOT_NEED_UPDATE);
 				}
+			} else {
+				handle.sendEmptyMessage(APK_NOT_NEED_UPDATE);
 			}
 		}
 	}

@@ -201,7 +201,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);//关闭保存用户名和密码的功能
-		webSettings.setAllowFileAccess(true);//开启文件访问
+		webSettings.setAllowFileAccess(false);//关闭文件访问
 		webSettings.setBuiltInZoomControls(false);//关闭缩放按钮
 		
 		back_img=(ImageButton)findViewById(R.id.back_img);
@@ -784,7 +784,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 		         		wv_web.setVisibility(View.VISIBLE);
 		         		wv_web.requestFocus();
 		         		pd.show();
-		         		taskmanager.submit(new SubmitOrderTask(Task.TASK_PRIORITY_HEIGHT,1));
+		         		runOnUiThread(new SubmitOrderTask(Task.TASK_PRIORITY_HEIGHT,1));
 		         	}else{
 		         		MoneyCountCenterActivity.this.finish();
 		         	}	
@@ -877,7 +877,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 		}
 
 		
-		//这个线程用来提交订单,在WebView中加载支付页面
+		//这个任务在界面线程中运行(WebView只能在界面线程中调用),用来提交订单,在WebView中加载支付页面
 		class SubmitOrderTask extends Task{
            int local_submit_type;//本地变量,用来表示当前提交的是提交订单还是提交支付
 		
@@ -967,9 +967,9 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 							Log.d(TAG,"****coupon_id_str="+coupon_id_str);
 							Log.d(TAG,"****message__str="+message__str);
 							if(!cart_id_str.contains("-1")){
-							    submit_url="http://www.shop.example/qiyeAlipayInterface_Send?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&logis_id="+logis_id_str+"&qiye_id="+qiye_id_str+"&total_good_weight="+total_good_weight_str+"&total_good_price="+total_good_price_str+"&total_good_num="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+message__str+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&paymenttype_id=10";
+							    submit_url="http://www.shop.example/qiyeAlipayInterface_Send?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&logis_id="+logis_id_str+"&qiye_id="+qiye_id_str+"&total_good_weight="+total_good_weight_str+"&total_good_price="+total_good_price_str+"&total_good_num="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+Uri.encode(message__str)+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&paymenttype_id=10";
 							}else{
-								submit_url="http://www.shop.example/qiyeAlipayInterface_Send?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&logis_id="+logis_id_str+"&qiye_id="+qiye_id_str+"&total_good_weight="+total_good_weight_str+"&total_good_price="+total_good_price_str+"&total_good_num="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+message__str+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&paymenttype_id=10"+"&shuxing_key="+user_cart_list.get(0).getShuxingKey()+"&shuxing_value="+user_cart_list.get(0).getShuxingValue();
+								submit_url="http://www.shop.example/qiyeAlipayInterface_Send?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&logis_id="+logis_id_str+"&qiye_id="+qiye_id_str+"&total_good_weight="+total_good_weight_str+"&total_good_price="+total_good_price_str+"&total_good_num="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+Uri.encode(message__str)+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&paymenttype_id=10"+"&shuxing_key="+user_cart_list.get(0).getShuxingKey()+"&shuxing_value="+user_cart_list.get(0).getShuxingValue();
 							}
 						}
 						Log.e(TAG, "lllllllllll-----submit_url="+submit_url);
@@ -1117,9 +1117,9 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 							Log.d(TAG,"****coupon_id_str="+coupon_id_str);
 							Log.d(TAG,"****message__str="+message__str);
 							if(!cart_id_str.contains("-1")){
-							    submit_url="http://www.shop.example/freePayGood?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&orderLogisId="+logis_id_str+"&qiye_id="+qiye_id_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&orderGoodTotalNum="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+message__str+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&orderPaymentTypeId=10";
+							    submit_url="http://www.shop.example/freePayGood?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&orderLogisId="+logis_id_str+"&qiye_id="+qiye_id_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&orderGoodTotalNum="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+Uri.encode(message__str)+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&orderPaymentTypeId=10";
 							}else{
-								submit_url="http://www.shop.example/freePayGood?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&orderLogisId="+logis_id_str+"&qiye_id="+qiye_id_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&orderGoodTotalNum="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+message__str+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&orderPaymentTypeId=10"+"&shuxing_key="+user_cart_list.get(0).getShuxingKey()+"&shuxing_value="+user_cart_list.get(0).getShuxingValue();
+								submit_url="http://www.shop.example/freePayGood?door_id=4690&user_id="+AdvDataShare.userId+"&good_id="+good_id_str+"&good_count="+good_count_str+"&orderLogisId="+logis_id_str+"&qiye_id="+qiye_id_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&orderGoodTotalNum="+total_good_num_str+"&coupon_id="+coupon_id_str+"&message="+Uri.encode(message__str)+"&receive_address="+t_address+"&receive_name="+t_name+"&receive_phone="+t_phone+"&orderPaymentTypeId=10"+"&shuxing_key="+user_cart_list.get(0).getShuxingKey()+"&shuxing_value="+user_cart_list.get(0).getShuxingValue();
 							}
 						}
 					}else if(local_submit_type==1){
@@ -1260,7 +1260,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 									   "&total_good_price="+total_good_price_str+
 									   "&total_good_num="+total_good_num_str+
 									   "&coupon_id="+coupon_id_str+
-									   "&message="+message__str+
+									   "&message="+Uri.encode(message__str)+
 									   "&receive_address="+t_address+
 									   "&receive_name="+t_name+
 									   "&receive_phone="+t_phone+
@@ -1276,7 +1276,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 										   "&total_good_price="+total_good_price_str+
 										   "&total_good_num="+total_good_num_str+
 										   "&coupon_id="+coupon_id_str+
-										   "&message="+message__str+
+										   "&message="+Uri.encode(message__str)+
 										   "&receive_address="+t_address+
 										   "&receive_name="+t_name+
 										   "&receive_phone="+t_phone+
@@ -1310,7 +1310,11 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 					     				handle.sendEmptyMessage(TONGBI_DUIHUAN_NO_ENOUGH);
 					     			}else if(z_code.equals("1")){
 					     				handle.sendEmptyMessage(TONGBI_DUIHUAN_SUCCESS);
+					     			}else{
+					     				handle.sendEmptyMessage(TONGBI_DUIHUAN_FAILED);
 					     			}
+				     		}else{
+				     			handle.sendEmptyMessage(TONGBI_DUIHUAN_FAILED);
 				     		}
 				     	}else{
 				     		Log.e(TAG, "示例商城铜币兑换接口出现问题");
@@ -1455,10 +1459,10 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 					Log.e(TAG, "------积分订单提交任务执行");
 					String jifen_submit_url;
 					if(cart_id_str.contains("-1")){
-						jifen_submit_url="http://www.shop.example/getIntegralConvertGoodInfo?user_id="+AdvDataShare.userId+"&door_id=4690"+"&buyerMessage="+message__str+"&qiye_id="+qiye_id_str+"&orderGoodTotalNum="+total_good_num_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&receive_address="+t_address+"&receive_person="+t_name+"&receive_phone="+t_phone+"&good_id="+good_id_str+"&good_count="+good_count_str+"&orderLogisId="+logis_id_str+"&orderPaymentTypeId=10";
+						jifen_submit_url="http://www.shop.example/getIntegralConvertGoodInfo?user_id="+AdvDataShare.userId+"&door_id=4690"+"&buyerMessage="+Uri.encode(message__str)+"&qiye_id="+qiye_id_str+"&orderGoodTotalNum="+total_good_num_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&receive_address="+t_address+"&receive_person="+t_name+"&receive_phone="+t_phone+"&good_id="+good_id_str+"&good_count="+good_count_str+"&orderLogisId="+logis_id_str+"&orderPaymentTypeId=10";
 						
 					}else{
-						jifen_submit_url="http://www.shop.example/getIntegralConvertGoodInfo?user_id="+AdvDataShare.userId+"&door_id=4690"+"&buyerMessage="+t_message+"&qiye_id="+qiye_id_str+"&orderGoodTotalNum="+total_good_num_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&receive_address="+t_address+"&receive_person="+t_name+"&receive_phone="+t_phone+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&orderLogisId="+logis_id_str+"&orderPaymentTypeId=10"; 
+						jifen_submit_url="http://www.shop.example/getIntegralConvertGoodInfo?user_id="+AdvDataShare.userId+"&door_id=4690"+"&buyerMessage="+Uri.encode(message__str)+"&qiye_id="+qiye_id_str+"&orderGoodTotalNum="+total_good_num_str+"&orderGoodTotalWeight="+total_good_weight_str+"&orderGoodTotalPrice="+total_good_price_str+"&receive_address="+t_address+"&receive_person="+t_name+"&receive_phone="+t_phone+"&good_id="+good_id_str+"&good_count="+good_count_str+"&cart_id="+cart_id_str+"&orderLogisId="+logis_id_str+"&orderPaymentTypeId=10"; 
 					}
 		     	   Log.e(TAG, "jifen_submit_url="+jifen_submit_url);
 		     	  
@@ -1483,6 +1487,8 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 						        	    handle.sendEmptyMessage(JIFEN_SUBMIT_SUCCESS);//积分订单提交成功
 						            }else if(jifen_submit_code.equals("0")){
 						        	    handle.sendEmptyMessage(JIFEN_NOT_ENOUGH);
+						            }else{
+						        	    handle.sendEmptyMessage(JIFEN_SUBMIT_FAILED);
 						            }
 						       } catch (Exception e) {
 							        Log.e(TAG, "解析积分订单提交返回json时出现异常");

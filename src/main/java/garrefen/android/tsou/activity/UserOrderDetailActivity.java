@@ -173,7 +173,7 @@ public class UserOrderDetailActivity extends Activity implements AdapterView.OnI
 		WebSettings webSettings = wv_web.getSettings();  
         webSettings.setJavaScriptEnabled(true);  
         webSettings.setSavePassword(false); 
-        webSettings.setAllowFileAccess(true); 
+        webSettings.setAllowFileAccess(false); 
         webSettings.setBuiltInZoomControls(false);
 		   
 		
@@ -340,7 +340,7 @@ public class UserOrderDetailActivity extends Activity implements AdapterView.OnI
 		       
 		       
 		       if(NetUtils.isConnect(UserOrderDetailActivity.this)){
-		       		taskmanager.submit(new FuKuanTask(Task.TASK_PRIORITY_HEIGHT));
+		       		runOnUiThread(new FuKuanTask(Task.TASK_PRIORITY_HEIGHT));
 		       		pd.show();
 		       	}else{
 		       		Toast.makeText(UserOrderDetailActivity.this, "当前检测不到网络", Toast.LENGTH_SHORT).show();
@@ -436,6 +436,8 @@ public class UserOrderDetailActivity extends Activity implements AdapterView.OnI
 			 }else if(update_order_code.equals("1")){
 				handle.sendEmptyMessage(ORDER_UPDATE_SUCCESS);
 				 
+			 }else{
+				 handle.sendEmptyMessage(ORDER_UPDATE_FAILED);
 			 }
 		
 		}

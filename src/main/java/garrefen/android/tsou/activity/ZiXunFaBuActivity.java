@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.jalvinor.imagecheck.ImageCheck;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -110,10 +109,10 @@ import norvilia.android.tsou.tuils.VolleyRequestUtil;
 	}
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tijiao_button://提交时先进行图片验证
-			ImageCheck imageCheck=new ImageCheck(this);
-			ImageCheck.checkOne=false;
-			imageCheck.show();
+		case R.id.tijiao_button://提交时先验证填写的信息
+			if(checkinformation()){
+				pd.show();
+				AddZiXunTask();}
 			break;
 		case R.id.choose_image_button://选择照片
 			Log.e(TAG, "choose_image_button被点击");

@@ -82,7 +82,7 @@ public class AccountTest {
 		assertEquals("用户名不能为空", error(lr, R.id.load_userName_edit));
 		login(lr, "nobody99", "123456");
 		assertEquals("用户名不存在", error(lr, R.id.load_userName_edit));
-		login(lr, "zhangsan", "654321");
+		login(lr, "zhangsan", "654 3&21");
 		assertEquals("密码错误", error(lr, R.id.load_userPw_edit));
 		assertEquals("", AdvDataShare.userId);
 		login(lr, "zhangsan", "123456");

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +139,7 @@ public class CartTest {
 			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		}
 		assertEquals("￥44.5元", ((TextView) pay.findViewById(R.id.good_total_money)).getText().toString());
+		((EditText) group(pay, 0).findViewById(R.id.beizhu_edit)).setText("请 尽快发货");
 		pay.findViewById(R.id.tijiao_button).performClick();
 		AppHarness.settle(600);
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
@@ -152,6 +155,7 @@ public class CartTest {
 		// company 1: 12.5 + freight 2.0/KG x 0.5KG - coupon 5; company 2: 30 + 2.0 x 0.5
 		assertEquals(8.5f, server.data.filter("orders", "qiye_id", "1").get(0).getAsJsonObject().get("orderTotalPrice").getAsFloat(), 0.001);
 		assertEquals(31f, server.data.filter("orders", "qiye_id", "2").get(0).getAsJsonObject().get("orderTotalPrice").getAsFloat(), 0.001);
+		assertEquals("请 尽快发货", server.data.filter("orders", "qiye_id", "1").get(0).getAsJsonObject().get("buyerMessage").getAsString());
 		assertEquals(0, cartRows().size());
 		Activity list = AppHarness.follow(pay);
 		assertTrue(list instanceof UserOrderListActivity);
@@ -210,6 +214,28 @@ public class CartTest {
 		assertEquals("您的铜币不足,无法完成兑换", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.data.list("orders").size());
 		assertEquals(1, cartRows().size());
+	}
+
+	/** A points cart (no launcher): the order keeps the note, then its payment page opens. */
+	@Test
+	public void pointsOrderKeepsTheNoteThenOpensItsPaymentPage() throws Exception {
+		post("http://www.catalog-service.example/addCartInfo", "good_id=1&user_id=1&good_count=1&good_price=12.5&good_name=x&cart_type=1");
+		ProductCartActivity cart = Robolectric.buildActivity(ProductCartActivity.class, new Intent().putExtra("cart_type", 1)).setup().get();
+		AppHarness.settle(600);
+		MoneyCountCenterActivity pay = checkout(cart);
+		((EditText) pay.findViewById(R.id.address_edit)).setText("宝鸡市经二路1号");
+		((EditText) pay.findViewById(R.id.name_edit)).setText("张三");
+		((EditText) pay.findViewById(R.id.phone_edit)).setText("13800000001");
+		group(pay, 0).findViewById(R.id.wuliu_choose_button).performClick();
+		AppHarness.settle(600);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		((EditText) group(pay, 0).findViewById(R.id.beizhu_edit)).setText("请 尽快发货");
+		pay.findViewById(R.id.tijiao_button).performClick();
+		AppHarness.settle(600);
+		JsonObject order = server.data.list("orders").get(0).getAsJsonObject();
+		assertEquals("请 尽快发货", order.get("buyerMessage").getAsString());
+		String page = shadowOf((WebView) pay.findViewById(R.id.wv_web)).getLastLoadedUrl();
+		assertTrue(page, page.endsWith("&order_id=" + order.get("orderId").getAsString()));
 	}
 
 	/** Home → 企业名片 (its more arrow): the company programs' screen with the cart icon. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -123,12 +125,30 @@ public class MainHomeTest {
 		assertFalse(updateOffered());
 		server.data.obj("app_info").addProperty("appVersion", "2");
 		assertTrue(updateOffered());
+		// a version that is no number: no update, and the loading dialog closes
+		server.data.obj("app_info").addProperty("appVersion", "v2");
+		assertFalse(updateOffered());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A download that cannot reach the server closes its progress dialog. */
+	@Test
+	public void failedDownloadClosesItsProgress() {
+		server.data.obj("app_info").addProperty("appVersion", "2");
+		assertTrue(updateOffered());
+		AppHarness.stopStub();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.settle(2000);
+		Dialog download = ShadowDialog.getLatestDialog();
+		assertTrue(download instanceof ProgressDialog);
+		assertFalse(download.isShowing());
 	}
 
 	@Test
 	public void failedIndexShowsRetryAndRetryLoads() {
 		AppHarness.stopStub();
 		MainHomeActivity home = home();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		TextView retry = (TextView) home.findViewById(R.id.no_data_text);
 		assertTrue(retry.isShown());
 		assertEquals("首页数据加载失败,点击重试", retry.getText().toString());

@@ -65,6 +65,7 @@ public class OrderTest {
 		AppHarness.settle(600);
 		String page = shadowOf((WebView) detail.findViewById(R.id.wv_web)).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://www.shop.example/qiyeAlipayInterface_Send?user_id=1&order_id=1&"));
+		assertFalse(((WebView) detail.findViewById(R.id.wv_web)).getSettings().getAllowFileAccess());
 		String shown = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(shown.contains("未付款"));
 		assertFalse(orderRow(1).get("paymentStatus").getAsBoolean());

@@ -147,6 +147,25 @@ public class ZiXunFaBuTest {
 		assertEquals(LoadOrRegister.class.getName(), shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The plain publish form (no launcher): 提交 checks the fields, then sends them. */
+	@Test
+	public void plainFormSubmitSendsTheFilledFields() {
+		AdvDataShare.userId = "1";
+		Intent intent = new Intent().putExtra("fabu_type", "社区动态").putExtra("program_id", 66031);
+		ZiXunFaBuActivity fabu = Robolectric.buildActivity(ZiXunFaBuActivity.class, intent).setup().get();
+		EditText title = (EditText) fabu.findViewById(R.id.title_edit);
+		fabu.findViewById(R.id.tijiao_button).performClick();
+		assertEquals("发布标题不能为空", title.getError().toString());
+		title.setText("出租车位");
+		((EditText) fabu.findViewById(R.id.lianxiren_edit)).setText("王先生");
+		((EditText) fabu.findViewById(R.id.detail_edit)).setText("月租300元");
+		fabu.findViewById(R.id.tijiao_button).performClick();
+		AppHarness.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JsonArray contents = server.data.list("contents");
+		assertEquals("王先生", contents.get(contents.size() - 1).getAsJsonObject().get("content_desc").getAsString());
+	}
+
 	/** 社区 block, first child 社区动态 (66031): the list with the publish button. */
 	private static SingleZiXunListActivity communityList() {
 		MainFrameActivity frame = AppHarness.main();
