@@ -203,12 +203,7 @@ public class CartTest {
 		cart.findViewById(R.id.refresh_button).performClick();
 		AppHarness.settle(600);
 		MoneyCountCenterActivity pay = checkout(cart);
-		((EditText) pay.findViewById(R.id.address_edit)).setText("宝鸡市经二路1号");
-		((EditText) pay.findViewById(R.id.name_edit)).setText("张三");
-		((EditText) pay.findViewById(R.id.phone_edit)).setText("13800000001");
-		group(pay, 0).findViewById(R.id.wuliu_choose_button).performClick();
-		AppHarness.settle(600);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		deliverTo(pay, 1);
 		pay.findViewById(R.id.tijiao_button).performClick();
 		AppHarness.settle(600);
 		assertEquals("您的铜币不足,无法完成兑换", ShadowToast.getTextOfLatestToast());
@@ -223,12 +218,7 @@ public class CartTest {
 		ProductCartActivity cart = Robolectric.buildActivity(ProductCartActivity.class, new Intent().putExtra("cart_type", 1)).setup().get();
 		AppHarness.settle(600);
 		MoneyCountCenterActivity pay = checkout(cart);
-		((EditText) pay.findViewById(R.id.address_edit)).setText("宝鸡市经二路1号");
-		((EditText) pay.findViewById(R.id.name_edit)).setText("张三");
-		((EditText) pay.findViewById(R.id.phone_edit)).setText("13800000001");
-		group(pay, 0).findViewById(R.id.wuliu_choose_button).performClick();
-		AppHarness.settle(600);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		deliverTo(pay, 0);
 		((EditText) group(pay, 0).findViewById(R.id.beizhu_edit)).setText("请 尽快发货");
 		pay.findViewById(R.id.tijiao_button).performClick();
 		AppHarness.settle(600);
@@ -266,6 +256,16 @@ public class CartTest {
 		cart.findViewById(R.id.product_cart_tijiao).performClick();
 		clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
 		return AppHarness.follow(cart);
+	}
+
+	/** Fills in the one-company checkout's address, name and phone, and picks delivery option item. */
+	private static void deliverTo(MoneyCountCenterActivity pay, int item) {
+		((EditText) pay.findViewById(R.id.address_edit)).setText("宝鸡市经二路1号");
+		((EditText) pay.findViewById(R.id.name_edit)).setText("张三");
+		((EditText) pay.findViewById(R.id.phone_edit)).setText("13800000001");
+		group(pay, 0).findViewById(R.id.wuliu_choose_button).performClick();
+		AppHarness.settle(600);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
 	}
 
 	private static View row(ProductCartActivity cart, int i) {
