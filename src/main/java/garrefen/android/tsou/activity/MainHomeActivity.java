@@ -535,7 +535,9 @@ public class MainHomeActivity extends Activity implements OnItemClickListener, O
 							intent.putExtra("program_title", program_list.get(position.intValue()).getProgram_title());
 						}
 					}
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 				}
 			});
 			

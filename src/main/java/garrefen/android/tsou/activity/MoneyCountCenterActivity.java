@@ -163,6 +163,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
     private Map<Integer,Float> group_total_weight_map=new HashMap<Integer,Float>();//分组后用来保存每个组的总重量
     private Map<Integer,Integer> group_total_count_map=new HashMap<Integer,Integer>();//分组后用来保存每个组的总件数
     private Map<Integer,Float> group_yunfei_map=new HashMap<Integer,Float>();//分组后用来保存每个组的运费
+    private Map<Integer,Float> group_yhq_money_map=new HashMap<Integer,Float>();//分组后用来保存每个组所选优惠券减去的金额
     private ScrollView scrollview01;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -291,7 +292,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 				LinearLayout order_child_item_view=(LinearLayout)LayoutInflater.from(MoneyCountCenterActivity.this).inflate(R.layout.user_order_good_single_item, null);
 				ImageView single_order_good_image=(ImageView)order_child_item_view.findViewById(R.id.order_good_image);
 				Log.d(TAG, "***n.getValue().get(p).getGoodInfo().getGoodImageInfo_list()="+n.getValue().get(p).getGoodInfo().getGoodImageInfo_list());
-				Log.d(TAG, "***n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size="+n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size());
+				Log.d(TAG, "***n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size="+(n.getValue().get(p).getGoodInfo().getGoodImageInfo_list()!=null?n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size():0));
 				
 				if(n.getValue().get(p).getGoodInfo().getGoodImageInfo_list()!=null&&n.getValue().get(p).getGoodInfo().getGoodImageInfo_list().size()>0){
 					  Log.d(TAG, "图片加载执行");
@@ -372,6 +373,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 			choose_yhq_str_map.put(local_qiye_id,"点击选择优惠券");
 			choose_beizhu_map.put(local_qiye_id, "未填写");
 			group_yunfei_map.put(local_qiye_id, (float)0);//初始化运费为0
+			group_yhq_money_map.put(local_qiye_id, (float)0);//初始化优惠金额为0
 			if(qiye_cart_map.containsKey(local_qiye_id)){
 				List<CartInfo> local_cart_list=qiye_cart_map.get(local_qiye_id);
 				local_cart_list.add(user_cart_list.get(h));
@@ -631,6 +633,7 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 					    			t_total_price+=Math.round(qiye_cart_map.get(qiye_id_list.get(i)).get(j).getCartPrice()*qiye_cart_map.get(qiye_id_list.get(i)).get(j).getCartCount()*100)/(float)100;
 				    			}
 					    		t_total_price+=group_yunfei_map.get(qiye_id_list.get(i))*group_total_weight_map.get(qiye_id_list.get(i));//还要加上本组选择的物流运费
+					    		t_total_price-=group_yhq_money_map.get(qiye_id_list.get(i));//再减去本组所选优惠券的金额
 				    		}
 				    		t_total_price=Math.round(t_total_price*100)/(float)100;
 				    		good_total_money.setText("￥"+String.valueOf(t_total_price)+"元");
@@ -730,14 +733,16 @@ public class MoneyCountCenterActivity extends Activity implements OnClickListene
 									if(local_tag==((Integer)choose_yhq_button_list.get(g).getTag()).intValue()){
 										if(user_yhq_list.get(which).getCouponInfo().getCouponType().equals("1")){
 			                    		   choose_yhq_button_list.get(g).setText(user_yhq_list.get(which).getCouponInfo().getCouponName()+"--"+"直减"+user_yhq_list.get(which).getCouponInfo().getCouponPrice()+"--"+"剩余"+user_yhq_list.get(which).getCouponNum()+"张");
-										   //这里再对总价进行处理
-										   t_total_price=t_total_price-user_yhq_list.get(which).getCouponInfo().getCouponPrice();
+										   //这里再对总价进行处理:加回本组上次所选优惠券减去的金额,再减去本次的
+										   float yhq_money=user_yhq_list.get(which).getCouponInfo().getCouponPrice();
+										   t_total_price=t_total_price+group_yhq_money_map.put(local_tag, yhq_money)-yhq_money;
 			                    	   }else if(user_yhq_list.get(which).getCouponInfo().getCouponType().equals("0")){
 			                    		   //折扣率
 			                    		   choose_yhq_button_list.get(g).setText(user_yhq_list.get(which).getCouponInfo().getCouponName()+"--"+"折扣率"+user_yhq_list.get(which).getCouponInfo().getCouponRate()+"%--"+"剩余"+user_yhq_list.get(which).getCouponNum()+"张");
-			                    		   //在这里再对总价进行处理
+			                    		   //在这里再对总价进行处理:加回本组上次所选优惠券减去的金额,再减去本次的
 			                    		   float group_money=group_total_money_map.get(local_tag);//查找出当前组对应的总价
-			                    		   t_total_price=t_total_price-(user_yhq_list.get(which).getCouponInfo().getCouponRate()/(float)100)*group_money;
+			                    		   float yhq_money=(user_yhq_list.get(which).getCouponInfo().getCouponRate()/(float)100)*group_money;
+			                    		   t_total_price=t_total_price+group_yhq_money_map.put(local_tag, yhq_money)-yhq_money;
 			                    	   }
 									}
 								}

@@ -30,6 +30,7 @@ import cn.sylavik.bean.OrderItemInfo;
 
 import com.baidu.locTest.Location;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import lorberel.android.tsou.adapter.OrderItemListAdapter;
@@ -294,7 +295,13 @@ public class UserOrderDetailActivity extends Activity implements AdapterView.OnI
 			
 			Gson gson = new Gson();
 			Type listtype=new TypeToken<ArrayList<OrderItemInfo>>(){}.getType();
-			order_item_list.addAll((List<OrderItemInfo>) gson.fromJson(order_good_result, listtype));
+			try {
+				order_item_list.addAll((List<OrderItemInfo>) gson.fromJson(order_good_result, listtype));
+			} catch (JsonParseException e) {
+				Log.e(TAG, "订单条目接口返回数据解析出现异常");
+				handle.sendEmptyMessage(NO_ORDER_GOOD_LIST_DATA);
+				return;
+			}
 			handle.sendEmptyMessage(ORDER_GOOD_LIST_DATA_END);
 			
 		}

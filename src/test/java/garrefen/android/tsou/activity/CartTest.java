@@ -47,7 +47,7 @@ public class CartTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppHarness.stub("stubs/server/data.json");
-		AppHarness.reseed(server, "cart", "orders", "order_items", "receivers", "user_coupons");
+		AppHarness.reseed(server, "cart", "orders", "order_items", "receivers", "user_coupons", "goods");
 		AppHarness.logIn("1", "0", "zhangsan");
 	}
 
@@ -133,12 +133,16 @@ public class CartTest {
 		AlertDialog coupons = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(2, shadowOf(coupons).getItems().length);
 		shadowOf(coupons).clickOnItem(0);
+		group(pay, 0).findViewById(R.id.choose_yhq_button).performClick();
+		AppHarness.settle(600);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("￥37.5元", ((TextView) pay.findViewById(R.id.good_total_money)).getText().toString());
 		for (int g = 0; g < 2; g++) {
 			group(pay, g).findViewById(R.id.wuliu_choose_button).performClick();
 			AppHarness.settle(600);
 			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		}
-		assertEquals("￥44.5元", ((TextView) pay.findViewById(R.id.good_total_money)).getText().toString());
+		assertEquals("￥39.5元", ((TextView) pay.findViewById(R.id.good_total_money)).getText().toString());
 		((EditText) group(pay, 0).findViewById(R.id.beizhu_edit)).setText("请 尽快发货");
 		pay.findViewById(R.id.tijiao_button).performClick();
 		AppHarness.settle(600);
@@ -165,7 +169,12 @@ public class CartTest {
 
 	@Test
 	public void checkoutRefusesEmptyFieldsAndMissingDelivery() throws Exception {
+		synchronized (server.data) {
+			server.data.filter("goods", "goodId", "1").get(0).getAsJsonObject().remove("goodImageInfo_list");
+		}
 		MoneyCountCenterActivity pay = checkout(cartWith(1));
+		AppHarness.reseed(server, "goods");
+		assertTrue(AppHarness.texts(pay).contains("岐山臊子面"));
 		EditText address = (EditText) pay.findViewById(R.id.address_edit);
 		EditText name = (EditText) pay.findViewById(R.id.name_edit);
 		EditText phone = (EditText) pay.findViewById(R.id.phone_edit);

@@ -3,6 +3,7 @@ package garrefen.android.tsou.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Home;
 import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,17 @@ public class MainHomeTest {
 			}
 		}
 		assertEquals(top, blocks.getChildCount());
+	}
+
+	/** A home block that names no kind: its more arrow opens nothing. */
+	@Test
+	public void moreArrowOfABlockWithoutAKindOpensNothing() {
+		synchronized (server.data) {
+			Home.children(server.data, "0").get(0).getAsJsonObject().remove("program_short_title");
+		}
+		LinearLayout blocks = (LinearLayout) home().findViewById(R.id.index_content_layout);
+		blocks.getChildAt(0).findViewById(R.id.more_image).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -80,6 +81,18 @@ public class OrderTest {
 		}
 		List<String> texts = AppHarness.texts(openOrder(userCentre(R.id.user_order_layout), 0));
 		assertTrue(texts.toString(), texts.containsAll(List.of("￥4.80元", "2件", "￥9.60元")));
+	}
+
+	/** An item list that can't be read as items: the detail's progress closes and it says there are none. */
+	@Test
+	public void unreadableItemListClosesTheDetailsProgress() throws Exception {
+		order(2);
+		synchronized (server.data) {
+			server.data.list("order_items").get(0).getAsJsonObject().addProperty("goodsNum", "两件");
+		}
+		openOrder(userCentre(R.id.user_order_layout), 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("暂无任何订单条目数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
